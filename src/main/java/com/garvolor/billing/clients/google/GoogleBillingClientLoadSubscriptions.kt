@@ -1,0 +1,12 @@
+package com.garvolor.billing.clients.google
+
+import com.android.billingclient.api.SkuDetails
+
+/**
+ * Maps one to one, so size and order follow the given details.
+ */
+private fun GoogleBillingClient.loadSubscriptions(
+    details: List<SkuDetails>
+): List<Subscription> {
+    return details.map { item -> item.toSubscription() }
+}

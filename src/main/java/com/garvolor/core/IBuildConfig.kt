@@ -1,0 +1,9 @@
+package com.garvolor.core
+
+/**
+ * These are two independent flags, and nothing here keeps them mutually exclusive.
+ */
+interface IBuildConfig {
+    val isDebug: Boolean
+    val isRelease: Boolean
+}

@@ -1,0 +1,11 @@
+package com.garvolor.core_ui
+
+import java.lang.ref.WeakReference
+
+/**
+ * Weak reference, so tracking a click target doesn't keep it from garbage collection.
+ */
+private data class ClickTimeData(
+    val reference: WeakReference<Any>,
+    var time: Long = 0
+)

@@ -1,0 +1,10 @@
+package com.garvolor.decryptor;
+
+public final class R {
+
+    private R() {
+       super();
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.garvolor.help_center.di.dagger
+
+import dagger.Module
+
+@Module
+public class HelpCenterModuleProvider
