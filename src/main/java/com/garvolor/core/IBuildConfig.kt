@@ -4,6 +4,6 @@ package com.garvolor.core
  * These are two independent flags, and nothing here keeps them mutually exclusive.
  */
 interface IBuildConfig {
-    val isDebug: Boolean
-    val isRelease: Boolean
+    fun isDebug(): Boolean
+    fun isRelease(): Boolean
 }

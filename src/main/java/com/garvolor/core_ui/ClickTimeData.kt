@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference
 /**
  * Weak reference, so tracking a click target doesn't keep it from garbage collection.
  */
-private data class ClickTimeData(
+data class ClickTimeData(
     val reference: WeakReference<Any>,
     var time: Long = 0
 )

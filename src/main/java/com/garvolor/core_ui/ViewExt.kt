@@ -160,11 +160,6 @@ fun View.gone() {
     this.visibility = View.GONE
 }
 
-data class ClickTimeData(
-    val reference: WeakReference<Any>,
-    var time: Long = 0L
-)
-
 private val clickTimes = LinkedList<ClickTimeData>()
 
 /* Runs the callback only if at least [interval] ms have passed since the last accepted call for the same receiver. */

@@ -13,10 +13,10 @@ data class RectF(
 ) : IRectF
 
 fun RectF.toPointsRect(): PointsRectF = PointsRectF(
-    pointA = PointF(x = left, y = top),
-    pointB = PointF(x = right, y = top),
-    pointC = PointF(x = right, y = bottom),
-    pointD = PointF(x = left, y = bottom)
+    topLeft = PointF(x = left, y = top),
+    topRight = PointF(x = right, y = top),
+    bottomRight = PointF(x = right, y = bottom),
+    bottomLeft = PointF(x = left, y = bottom)
 )
 
 // Only quarter turns (90, 180, 270) move the rect; any other angle keeps it as is.

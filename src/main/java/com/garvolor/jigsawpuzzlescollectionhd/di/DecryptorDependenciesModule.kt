@@ -22,7 +22,7 @@ class DecryptorDependenciesModule : Module() {
         Provider<IPackageNameProvider> {
         override fun get(): IPackageNameProvider {
             return object : IPackageNameProvider {
-                override fun getPackageName(): String {
+                override val packageName: String get() {
                     // A constant, so the value stays the same under any application id.
                     return "com.garvolor.jigsawpuzzlescollectionhd"
                 }

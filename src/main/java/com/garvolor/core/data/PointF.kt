@@ -1,0 +1,6 @@
+package com.garvolor.core.data
+
+data class PointF(
+    var x: Float = 0F,
+    var y: Float = 0F
+)
