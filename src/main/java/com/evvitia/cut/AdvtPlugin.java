@@ -28,7 +28,7 @@ import com.evvitia.cut.rateApp.RateAppManager;
 import com.evvitia.cut.request.FSUpdResponse;
 import com.evvitia.cut.request.SdkUpdResponse;
 import com.evvitia.cut.request.StatManager;
-import com.evvitia.cut.utils.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.evvitia.cut.utils.Logger;
 import com.garvolor.analytics.data.api.AnalyticsManagerApi;
 import com.garvolor.gdpr2.di.Gdpr2ManagerApi;

@@ -9,7 +9,7 @@ import com.evvitia.cut.request.FailResponseException;
 import com.evvitia.cut.request.SdkNetworkResponse;
 import com.evvitia.cut.request.SdkUpdParams;
 import com.evvitia.cut.request.SdkUpdResponse;
-import com.evvitia.cut.utils.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.evvitia.cut.utils.Logger;
 import com.evvitia.cut.utils.ResponseCreator;
 

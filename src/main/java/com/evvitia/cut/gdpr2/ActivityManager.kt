@@ -20,7 +20,6 @@ class ActivityManager @Inject constructor(
         this.activityReference = WeakReference(null)
     }
 
-    override fun getActivity(): AppCompatActivity? {
-        return activityReference.get()
-    }
+    override val activity: AppCompatActivity?
+        get() = activityReference.get()
 }

@@ -6,5 +6,5 @@ interface IActivityProvider {
     /**
      * Null when no activity is set or it was cleared.
      */
-    fun getActivity(): AppCompatActivity?
+    val activity: AppCompatActivity?
 }

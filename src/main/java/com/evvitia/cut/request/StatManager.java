@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.evvitia.cut.AdvtPlugin;
 import com.evvitia.cut.ModuleParams;
 import com.evvitia.cut.RequestData;
-import com.evvitia.cut.utils.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.evvitia.cut.utils.Logger;
 
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.garvolor.jigsawpuzzlescollectionhd.data
 
 import com.evvitia.cut.billing.IUpdateAlertRemoteDataSource
 import com.evvitia.cut.gdpr2.api.HeadersDataRepository
-import com.evvitia.cut.utils.HttpRequest
+import com.github.kevinsawicki.http.HttpRequest
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.garvolor.core.data.Result

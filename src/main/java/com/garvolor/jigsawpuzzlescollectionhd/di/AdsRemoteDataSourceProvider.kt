@@ -1,7 +1,7 @@
 package com.garvolor.jigsawpuzzlescollectionhd.di
 
 import com.evvitia.cut.gdpr2.api.HeadersDataRepository
-import com.evvitia.cut.utils.HttpRequest
+import com.github.kevinsawicki.http.HttpRequest
 import com.squareup.moshi.Moshi
 import com.garvolor.advertising_applovin.api.AdvertisingApi
 import com.garvolor.advertising_applovin.data.response.IAdConfigRootResponseModel

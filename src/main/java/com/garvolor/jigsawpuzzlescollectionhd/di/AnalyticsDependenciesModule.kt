@@ -3,7 +3,7 @@ package com.garvolor.jigsawpuzzlescollectionhd.di
 import android.content.Context
 import com.evvitia.cut.AdvtPlugin
 import com.evvitia.cut.gdpr2.api.HeadersDataRepository
-import com.evvitia.cut.utils.HttpRequest
+import com.github.kevinsawicki.http.HttpRequest
 import com.squareup.moshi.Moshi
 import com.garvolor.analytics.data.api.AnalyticsManagerApi
 import com.garvolor.jigsawpuzzlescollectionhd.data.AnalyticsLocalDataSource
@@ -55,7 +55,7 @@ class AnalyticsDependenciesModule : Module() {
                 val request = HttpRequest.post("https://api.puzzles.example/getinfo.php")
                 // The body is form-encoded: the fixed action parameter followed by the request
                 // data string from the headers repository.
-                request.send("action=analytics_config&${headersDataRepository.requestDataString}")
+                request.send("action=analytics_config&${headersDataRepository.getRequestDataString()}")
 
                 if (request.ok()) {
                     val responseBody = request.body()

@@ -39,7 +39,7 @@ class AppModule(application: Application, appCoroutineScope: CoroutineScope) : M
         bind(IAppStateService::class.java).to(AppStateService::class.java).singleton()
         bind(IDispatcherProvider::class.java).toInstance(
             DispatcherProvider(
-                appCoroutineScope = appCoroutineScope
+                appScope = appCoroutineScope
             )
         )
         // providesSingleton keeps the first manager from builder.create() for every later
@@ -55,10 +55,6 @@ class AppModule(application: Application, appCoroutineScope: CoroutineScope) : M
         bind(IActivityProvider::class.java)
             .toProvider(ActivityManagerProvider::class.java)
             .singleton()
-
-        bind(Gdpr2ManagerApi.IGdprManager::class.java)
-            .toProvider(GdprManagerProvider::class.java)
-            .providesSingleton()
 
         bind(ITimerScheduler::class.java).toProvider(TimerSchedulerProvider::class.java).singleton()
         bind(IDataCommandExecutor::class.java).to(DataCommandExecutor::class.java).singleton()

@@ -1,7 +1,7 @@
 package com.garvolor.jigsawpuzzlescollectionhd.di
 
 import com.evvitia.cut.gdpr2.api.HeadersDataRepository
-import com.evvitia.cut.utils.HttpRequest
+import com.github.kevinsawicki.http.HttpRequest
 import com.squareup.moshi.Moshi
 import com.garvolor.gdpr2.di.Gdpr2ManagerApi.CmpNetwork
 import com.garvolor.gdpr2.di.Gdpr2ManagerApi.IRemoteRepository

@@ -42,7 +42,7 @@ class HelpCenterDependenciesModule: Module() {
          * version are captured at that moment and are not refreshed later.
          */
         override fun get(): IZendeskHelpCenterConfigurator {
-            val headers = headersDataRepository.headersData
+            val headers = headersDataRepository.getHeadersData()
             val appVersion = headers.appVersion
             val locale = headers.locale
             // A missing device model becomes "", so the DEVICE field always holds a String.

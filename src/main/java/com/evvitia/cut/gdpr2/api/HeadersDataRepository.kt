@@ -19,7 +19,7 @@ class HeadersDataRepository @Inject constructor() : IHeadersDataRepository {
     override fun setHeadersData(headerData: HeaderData) {
         // Stored before the callback fires, so anything it wakes reads the new data.
         headersData.set(headerData)
-        AdvtPlugin.getInstance().advtPluginK.getWaitForFinalStateCallback().personalDataChanged()
+        AdvtPlugin.getInstance().advtPluginK.waitForFinalStateCallback.personalDataChanged()
     }
 
     /**

@@ -61,7 +61,7 @@ constructor(
                 val hasConsent = it.first
                 val advertId = it.second
                 // Each consent or ad ID change overwrites the whole header data.
-                headersDataRepository.headersData = createHeaderData(hasConsent, advertId)
+                headersDataRepository.setHeadersData(createHeaderData(hasConsent, advertId))
                 // Ready is only sent once; later updates just replace the stored headers.
                 if (readyChannel.valueOrNull != true)
                     readyChannel.offer(true)
@@ -116,27 +116,27 @@ constructor(
 
 
         return HeaderData(
-            advtOS = "android",
-            advtGDID = AdvtPlugin.getInstance().gdid,
-            advtAdvertisementId = AdvtHelper.MD5_Hash(advertId ?: ""),
-            advtVUDID = DeviceRepository.getInstance()
+            platform = "android",
+            gdid = AdvtPlugin.getInstance().gdid,
+            udid = AdvtHelper.MD5_Hash(advertId ?: ""),
+            vudid = DeviceRepository.getInstance()
                 .getVudid(advtActivity).takeIf { hasConsent } ?: "",
-            advtAppVersion = AdvtPlugin.getInstance().appVersion,
-            advtDevType = ModuleParams.DeviceType.toLowerCase(),
+            appVersion = AdvtPlugin.getInstance().appVersion,
+            deviceType = ModuleParams.DeviceType.toLowerCase(),
 
-            advtLimitedAdsTracking = if (hasConsent) advertId else null,
-            advtDeviceName = if (hasConsent) Build.MODEL else null,
-            advtDeviceBrand = if (hasConsent) Build.PRODUCT else null,
-            advtDeviceScreenSize = DeviceRepository.getInstance()
+            idfa = if (hasConsent) advertId else null,
+            deviceModel = if (hasConsent) Build.MODEL else null,
+            deiceProduct = if (hasConsent) Build.PRODUCT else null,
+            deviceResolution = DeviceRepository.getInstance()
                 .getResolutionAsString(advtActivity).takeIf { hasConsent } ?: "",
-            advtDeviceLanguage = Locale.getDefault().language,
-            advtDeviceVersionCode = if (hasConsent) Build.VERSION.SDK_INT else null ?: 0,
-            advtDeviceVersionName = if (hasConsent) Build.VERSION.RELEASE else null,
-            advtNetworkCountryIso = networkCountryIso,
-            advtSimOperatorName = simOperatorName,
-            advtNetworkOperator = networkOperator,
-            advtNetworkMCC = networkMCC,
-            advtNetworkMNC = networkMNC
+            locale = Locale.getDefault().language,
+            osVersionCode = if (hasConsent) Build.VERSION.SDK_INT else null ?: 0,
+            osVersionName = if (hasConsent) Build.VERSION.RELEASE else null,
+            networkCountryIso = networkCountryIso,
+            simOperatorName = simOperatorName,
+            networkOperator = networkOperator,
+            mcc = networkMCC,
+            mnc = networkMNC
         )
     }
 
