@@ -182,6 +182,11 @@ public class AdvtPlugin implements ICCManagerListener {
 		requestData.setBannerSize(size);
 		statManager = new StatManager(requestData);
 
+		// The legacy remote config needs the servers and the request data, both set by now.
+		CCManager.Instance().Init(this);
+		CCManager.Instance().LoadCCConfig();
+		CCManager.Instance().LoadFSConfig();
+
 		Logger.v("init finish");
 		StabilityLog(this.advtStabPrefix + "initFinish");
 	}
