@@ -14,7 +14,7 @@ interface BillingManagerApi {
     }
 
     interface IReceiptGenerator {
-        fun generate(store: Store, purchase: Purchase): String
+        fun generate(store: Store, purchase: Purchase): String?
     }
 
     interface ILocalSecurityChecker {
@@ -28,7 +28,7 @@ interface BillingManagerApi {
             SUBSCRIPTION
         }
 
-        fun getStore(): Store
+        val store: Store
 
         suspend fun init()
 

@@ -4,7 +4,7 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.garvolor.logger.L
 
-class BillingSetupListener(private val client: GoogleBillingClient) : BillingClientStateListener {
+internal class BillingSetupListener(private val client: GoogleBillingClient) : BillingClientStateListener {
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         // Only the success branch is supplied here. Other response codes are left to handleResult.
         client.handleResult(

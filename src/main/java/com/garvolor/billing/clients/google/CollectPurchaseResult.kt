@@ -20,7 +20,7 @@ internal suspend fun FlowCollector<ResultWithError<Purchase, PurchaseError>>.col
         }
         is ResultWithError.Success -> {
             val flow = client.purchasedChannel.asFlow()
-                .let { ProductFilterSource(it, productId) }
+                .let { PurchaseFlow(it, productId) }
                 .let { PurchaseFilterFlow(it, productId) }
             flow
         }

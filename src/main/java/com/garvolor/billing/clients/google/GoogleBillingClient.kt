@@ -65,7 +65,7 @@ internal class GoogleBillingClient @Inject constructor(
 
     override val store = Store.GOOGLE
 
-    private lateinit var billingClient: BillingClient
+    internal lateinit var billingClient: BillingClient
 
     /**
      * Gates only the scheduling of reconnect retries.
@@ -120,7 +120,7 @@ internal class GoogleBillingClient @Inject constructor(
         loadSkuDetails(SkuType.SUBS, productIds).map { skuDetailsList -> skuDetailsList.map { toSubscription(it) } }
 
     @Suppress("EXPERIMENTAL_API_USAGE")
-    override suspend fun purchase(requestType: RequestType, productId: String): ResultWithError<Purchase, PurchaseError?> {
+    override suspend fun purchase(requestType: RequestType, productId: String): ResultWithError<Purchase, PurchaseError> {
         val skuType = toSkuType(requestType)
         // Any failure to load the product, including a connection error, is reported as NotFound.
         val newResult: ResultWithError<SkuDetails, PurchaseError> = when (val states = loadSkuDetails(skuType, listOf(productId))) {
@@ -168,12 +168,12 @@ internal class GoogleBillingClient @Inject constructor(
 
         // A launched billing flow delivers its outcome later through onPurchasesUpdated
         return flowOf(newResult)
-            .flatMapLatest<ResultWithError<SkuDetails, PurchaseError>, ResultWithError<Purchase, PurchaseError?>> { launchResult ->
+            .flatMapLatest<ResultWithError<SkuDetails, PurchaseError>, ResultWithError<Purchase, PurchaseError>> { launchResult ->
                 when (launchResult) {
                     is ResultWithError.Success -> purchasedChannel.asFlow().mapNotNull { purchases ->
                         when (purchases) {
                             is ResultWithError.Success -> purchases.data
-                                .find { it.sku == productId }
+                                .find { it.productId == productId }
                                 ?.let { ResultWithError.Success(it) }
                             is ResultWithError.Error -> ResultWithError.Error(purchases.error)
                         }

@@ -21,7 +21,7 @@ private suspend fun GoogleBillingClient.loadSkuDetails(
 
         billingClient.querySkuDetailsAsync(params) { result, details ->
             L.d("GoogleBillingClient", "loadSkuItems, code - ${result.responseCode}")
-            result.handleResult(
+            handleResult(result,
                 success = {
                     if (!details.isNullOrEmpty()) {
                         details.forEach {
@@ -34,7 +34,7 @@ private suspend fun GoogleBillingClient.loadSkuDetails(
                         continuation.resume(Result.Error(Exception("Product not founds")))
                     }
                 },
-                fail = {
+                error = {
                     continuation.resume(Result.Error(Exception()))
                 }
             )

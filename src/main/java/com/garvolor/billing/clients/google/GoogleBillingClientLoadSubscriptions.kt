@@ -1,6 +1,7 @@
 package com.garvolor.billing.clients.google
 
 import com.android.billingclient.api.SkuDetails
+import com.garvolor.billing.manager.BillingManagerApi.Product.Subscription
 
 /**
  * Maps one to one, so size and order follow the given details.
@@ -8,5 +9,5 @@ import com.android.billingclient.api.SkuDetails
 private fun GoogleBillingClient.loadSubscriptions(
     details: List<SkuDetails>
 ): List<Subscription> {
-    return details.map { item -> item.toSubscription() }
+    return details.map { item -> toSubscription(item) }
 }

@@ -12,17 +12,17 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 private suspend fun GoogleBillingClient.loadUserHistory(
     requestType: BillingManagerApi.IBillingClient.RequestType
 ) = suspendCancellableCoroutine { continuation ->
-    billingClient.queryPurchaseHistoryAsync(requestType.toSkuType()) { result, history ->
-        result.handleResult(
+    billingClient.queryPurchaseHistoryAsync(toSkuType(requestType)) { result, history ->
+        handleResult(result,
             success = {
-                val purchases = history.orEmpty().map { it.toHistoryPurchase() }
+                val purchases = history.orEmpty().map { toHistoryPurchase(it) }
                 with(continuation) {
                     if (isActive) {
                         resume(Result.Success(purchases))
                     }
                 }
             },
-            fail = { error ->
+            error = { error ->
                 with(continuation) {
                     if (isActive) {
                         resume(Result.Error(error))

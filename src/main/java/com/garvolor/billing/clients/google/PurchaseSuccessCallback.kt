@@ -21,7 +21,7 @@ internal class PurchaseSuccessCallback(
 ) : () -> Unit {
     override fun invoke() {
         L.d("GoogleBillingClient", "purchaseSubscription - successful")
-        val result = ResultWithError.Success(true)
+        val result = ResultWithError.Success<Boolean, PurchaseError>(true)
         (continuation as Continuation<ResultWithError<Boolean, PurchaseError>>).resume(result)
     }
 

@@ -11,7 +11,7 @@ import dagger.Module
 import javax.inject.Singleton
 
 @Module
-abstract class BillingClientsModuleBinder {
+internal abstract class BillingClientsModuleBinder {
 
     @Binds
     @Singleton
