@@ -533,7 +533,7 @@ public class Helper {
         try {
             billingHelper.purchaseInApp(sku, (ResultWithError<BillingManagerApi.Purchase, BillingManagerApi.PurchaseError> result) -> {
                 if (result instanceof ResultWithError.Success) {
-                    BillingManagerApi.Purchase purchase = ((ResultWithError.Success<BillingManagerApi.Purchase>) result).getData();
+                    BillingManagerApi.Purchase purchase = ((ResultWithError.Success<BillingManagerApi.Purchase, BillingManagerApi.PurchaseError>) result).getData();
                     // New purchases pass a null productId and restore=false. The product is
                     // identified only by the purchase JSON.
                     delegateInAppPurchased(null, purchase.getOriginalJson(), purchase.getSignature(), false);

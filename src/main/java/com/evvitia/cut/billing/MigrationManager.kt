@@ -175,7 +175,7 @@ class MigrationManager @Inject constructor(
     private fun getDeviceLanguage(): String {
         // A locale with a script, such as zh with Hant, becomes "zh-Hant"; otherwise the bare
         // language, such as "en".
-        val locale: Locale = LocaleListCompat.getDefault()[0]
+        val locale: Locale = LocaleListCompat.getDefault()[0]!!
 
         return if (locale.script.isEmpty()) {
             locale.language
