@@ -42,8 +42,8 @@ public class NotificationProcessor {
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The same id is the request code and the notification id. Distinct request codes keep
             // each pending intent and its extra apart. FLAG_CANCEL_CURRENT replaces any pending
-            // intent with the same code.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, id, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            // intent with the same code; Android 12+ also wants FLAG_IMMUTABLE.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, id, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, PushNotifications.CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_notification)
