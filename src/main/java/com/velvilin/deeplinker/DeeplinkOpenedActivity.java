@@ -19,7 +19,7 @@ public class DeeplinkOpenedActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent newIntent){
 		super.onNewIntent(newIntent);
-		process(this, getIntent());
+		process(this, newIntent);
 		this.finish();
 	}
 
