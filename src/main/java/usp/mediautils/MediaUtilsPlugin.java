@@ -5,9 +5,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -199,10 +205,27 @@ public class MediaUtilsPlugin
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        // The row points at the existing file by path; the MIME type is always recorded as JPEG.
-        values.put(MediaStore.MediaColumns.DATA, filePath);
+        // The MIME type is always recorded as JPEG. Up to Android 9 the row points at the existing
+        // file by path; Android 10+ refuses a path, so the row takes the file's name and a copy.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
+            values.put(MediaStore.MediaColumns.DATA, filePath);
+        else
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(filePath).getName());
 
         Uri imageUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && imageUri != null)
+        {
+            try (InputStream in = new FileInputStream(filePath); OutputStream out = activity.getContentResolver().openOutputStream(imageUri))
+            {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; )
+                    out.write(buffer, 0, n);
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
         MediaUtilsPlugin.Log("image added " + imageUri);
     }
 
