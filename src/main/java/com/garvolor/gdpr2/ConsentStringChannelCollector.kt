@@ -17,7 +17,7 @@ internal class ConsentStringChannelCollector(private val manager: Gdpr2Manager) 
                 when (innerCmpState) {
                     // The consent string is only available once the CMP is ready
                     Gdpr2Manager.InnerCmpState.READY -> emitAll(
-                        manager.cmpStateChannel.asFlow().map { manager.cmpAdapter.consentString }
+                        manager.cmpStateChannel.asFlow().map { manager.cmpAdapter.getConsentString() ?: "" }
                     )
                     else -> emitAll(emptyFlow())
                 }

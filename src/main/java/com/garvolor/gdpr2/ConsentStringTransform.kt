@@ -32,6 +32,8 @@ class ConsentStringTransform(
             // transform uses the default resolver for it.
             Gdpr2ManagerApi.CmpState.GDPR_NOT_REQUIRED,
             Gdpr2ManagerApi.CmpState.DIALOG_CLOSED,
+            Gdpr2ManagerApi.CmpState.COLLECTED,
+            Gdpr2ManagerApi.CmpState.CANCELED,
             Gdpr2ManagerApi.CmpState.DIALOG_NOT_REQUIRED -> {
                 val consentString =
                     manager

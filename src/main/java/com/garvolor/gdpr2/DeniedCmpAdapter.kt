@@ -35,7 +35,8 @@ class DeniedCmpAdapter @Inject constructor() :
         // display nothing
     }
 
-    override fun showPreferences(activity: AppCompatActivity) {
+    override suspend fun showPreferences(activity: AppCompatActivity): Boolean {
+        return false
     }
 
     override fun revokeConsent() {

@@ -9,6 +9,7 @@ import io.didomi.sdk.events.ConsentChangedEvent
 import io.didomi.sdk.events.ErrorEvent
 import io.didomi.sdk.events.EventListener
 import io.didomi.sdk.events.HideNoticeEvent
+import io.didomi.sdk.events.HidePreferencesEvent
 import io.didomi.sdk.events.ReadyEvent
 import io.didomi.sdk.events.ShowNoticeEvent
 import io.didomi.sdk.exceptions.DidomiNotReadyException
@@ -17,6 +18,11 @@ import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.takeWhile
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 
 class DidomiCmpAdapter @Inject constructor(
     private val sharedPrefs: Gdpr2ManagerApi.ISharedPrefsRepository
@@ -51,6 +57,10 @@ class DidomiCmpAdapter @Inject constructor(
 
         override fun hideNotice(event: HideNoticeEvent) {
             eventsChannel.offer(ICmpAdapter.Event.HIDE_NOTICE)
+        }
+
+        override fun hidePreferences(event: HidePreferencesEvent) {
+            eventsChannel.offer(ICmpAdapter.Event.HIDE_PREFERENCES)
         }
     }
 
@@ -101,8 +111,13 @@ class DidomiCmpAdapter @Inject constructor(
         Didomi.getInstance().showNotice(activity)
     }
 
-    override fun showPreferences(activity: AppCompatActivity) {
+    override suspend fun showPreferences(activity: AppCompatActivity): Boolean = coroutineScope {
+        // Subscribed before the preferences open, so none of their events is missed.
+        val closed = async(start = CoroutineStart.UNDISPATCHED) {
+            events.takeWhile { it != ICmpAdapter.Event.HIDE_PREFERENCES }.toList()
+        }
         Didomi.getInstance().showPreferences(activity)
+        ICmpAdapter.Event.CONSENT_CHANGED in closed.await()
     }
 
     /**
@@ -120,7 +135,7 @@ class DidomiCmpAdapter @Inject constructor(
         when (gdprVendor) {
             is GdprVendor.Iab,
             is GdprVendor.Custom ->
-                Didomi.getInstance().getUserConsentStatusForVendorAndRequiredPurposes(didomiVendorId(gdprVendor)) == true
+                Didomi.getInstance().getUserConsentStatusForVendorAndRequiredPurposes(gdprVendor.didomiVendorId()) == true
             GdprVendor.Unknown -> false
         }
 

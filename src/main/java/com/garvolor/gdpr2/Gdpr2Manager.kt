@@ -31,14 +31,15 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.flow.singleOrNull
 import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class Gdpr2Manager @Inject constructor(
     private val application: Application,
     private val dispatchers: IDispatcherProvider,
-    private val remoteRepository: Gdpr2ManagerApi.IRemoteRepository,
-    private val prefsRepository: Gdpr2ManagerApi.ISharedPrefsRepository,
+    internal val remoteRepository: Gdpr2ManagerApi.IRemoteRepository,
+    internal val prefsRepository: Gdpr2ManagerApi.ISharedPrefsRepository,
     private val didomiCmpAdapterProvider: Provider<DidomiCmpAdapter>,
     private val deniedCmpAdapterProvider: Provider<DeniedCmpAdapter>,
 ) : Gdpr2ManagerApi.IGdprManager {
@@ -46,7 +47,7 @@ class Gdpr2Manager @Inject constructor(
         cmpEnabled = DEFAULT_GDPR_CMP_ENABLED,
         gdprApplicable = DEFAULT_GDPR_APPLICABLE,
         cmpNetwork = Gdpr2ManagerApi.CmpNetwork.DidomiConfig(
-            didomiSdkApiKey = "YOUR_DIDOMI_API_KEY"
+            apiKey = "YOUR_DIDOMI_API_KEY"
         )
     )
 
@@ -56,13 +57,13 @@ class Gdpr2Manager @Inject constructor(
      */
     private val activityChannel = ConflatedBroadcastChannel<WeakReference<AppCompatActivity?>>()
 
-    private val innerCmpStateChannel = ConflatedBroadcastChannel(InnerCmpState.INIT)
-    private val cmpStateChannel = ConflatedBroadcastChannel<CmpState>(CmpState.UNKNOWN)
-    private val gdprApplicableChannel = ConflatedBroadcastChannel<Boolean>()
-    private val consentStringChannel = ConflatedBroadcastChannel<String>()
-    private val configChannel = ConflatedBroadcastChannel(defaultRemoteConfig)
+    internal val innerCmpStateChannel = ConflatedBroadcastChannel(InnerCmpState.INIT)
+    internal val cmpStateChannel = ConflatedBroadcastChannel<CmpState>(CmpState.UNKNOWN)
+    internal val gdprApplicableChannel = ConflatedBroadcastChannel<Boolean>()
+    internal val consentStringChannel = ConflatedBroadcastChannel<String>()
+    internal val configChannel = ConflatedBroadcastChannel(defaultRemoteConfig)
 
-    private lateinit var cmpAdapter: ICmpAdapter
+    internal lateinit var cmpAdapter: ICmpAdapter
 
     private val mutex = Mutex()
 
@@ -189,7 +190,7 @@ class Gdpr2Manager @Inject constructor(
 
     /**
      * INIT and IN_PROGRESS map to an empty flow, so this suspends until the CMP settles; once
-     * READY it also waits past UNKNOWN and IN_PROGRESS to an outcome state.
+     * READY it also waits past UNKNOWN, IN_PROGRESS and DIALOG_OPENED to an outcome state.
      */
     override suspend fun waitForFinalState(): CmpState {
         return innerCmpStateChannel.asFlow()
@@ -199,7 +200,7 @@ class Gdpr2Manager @Inject constructor(
                     InnerCmpState.IN_PROGRESS -> emptyFlow<CmpState>()
                     InnerCmpState.READY -> cmpStateChannel.asFlow()
                         .filter { cmpState: CmpState ->
-                            cmpState != CmpState.UNKNOWN && cmpState != CmpState.IN_PROGRESS
+                            cmpState != CmpState.UNKNOWN && cmpState != CmpState.IN_PROGRESS && cmpState != CmpState.DIALOG_OPENED
                         }
                     InnerCmpState.CMP_SKIPPED -> flowOf(CmpState.CMP_SKIPPED)
                     InnerCmpState.ERROR -> flowOf(CmpState.CMP_ERROR)
@@ -231,7 +232,7 @@ class Gdpr2Manager @Inject constructor(
                     if (innerCmpState.inProgress()) {
                         emptyFlow<IGdprVendorResolver>()
                     } else {
-                        flowOf<IGdprVendorResolver>(cmpAdapter)
+                        flowOf<IGdprVendorResolver>(cmpAdapter.gdprVendorResolver)
                     }
                 },
             getGdprApplicableFlow().distinctUntilChanged(),
@@ -249,7 +250,7 @@ class Gdpr2Manager @Inject constructor(
                 GdprVendorStatus(
                     gdprVendor = gdprVendor,
                     gdprApplicable = gdprApplicable,
-                    gdprConsentString = consentString,
+                    consentString = consentString,
                     hasConsent = hasConsent
                 )
             }
@@ -295,7 +296,7 @@ class Gdpr2Manager @Inject constructor(
         val consentString: String = consentStringChannel.valueOrNull ?: DEFAULT_GDPR_CONSENT_STRING
         return GdprPublisherStatus(
             gdprApplicable = gdprApplicable,
-            gdprConsentString = consentString,
+            consentString = consentString,
             hasConsent = hasConsent
         )
     }
@@ -332,7 +333,7 @@ class Gdpr2Manager @Inject constructor(
         ) { hasConsent: Boolean, gdprApplicable: Boolean, consentString: String ->
             GdprPublisherStatus(
                 gdprApplicable = gdprApplicable,
-                gdprConsentString = consentString,
+                consentString = consentString,
                 hasConsent = hasConsent
             )
         }
@@ -366,7 +367,7 @@ class Gdpr2Manager @Inject constructor(
                         Result.Final(
                             doesVendorHasConsent(
                                 cmpAdapter = cmpAdapter,
-                                gdprVendor = cmpAdapter.getGdprVendor(vendorId)
+                                gdprVendor = cmpAdapter.gdprVendorResolver.getGdprVendor(vendorId)
                             )
                         )
                     )
@@ -410,7 +411,7 @@ class Gdpr2Manager @Inject constructor(
      * Returns the latest config: the built-in default until initCmpAdapter publishes the loaded
      * one.
      */
-    private suspend fun getConfig(): Gdpr2ManagerApi.RemoteConfig {
+    internal suspend fun getConfig(): Gdpr2ManagerApi.RemoteConfig {
         return configChannel.asFlow()
             .take(1)
             .first()
@@ -427,7 +428,7 @@ class Gdpr2Manager @Inject constructor(
     /**
      * INIT and IN_PROGRESS both mean the CMP has not settled yet.
      */
-    private fun InnerCmpState.inProgress(): Boolean =
+    internal fun InnerCmpState.inProgress(): Boolean =
         when (this) {
             InnerCmpState.INIT -> true
             InnerCmpState.IN_PROGRESS -> true
@@ -439,7 +440,7 @@ class Gdpr2Manager @Inject constructor(
     /**
      * Current is a provisional value while the CMP is starting; Final is its settled answer.
      */
-    private sealed class Result<T>(val value: T) {
+    sealed class Result<T>(val value: T) {
         data class Current<T>(val v: T) :
             Result<T>(v)
 
@@ -494,20 +495,23 @@ class Gdpr2Manager @Inject constructor(
 
     private fun listenCmpEvents(coroutineScope: CoroutineScope) {
         coroutineScope.launch(dispatchers.io) {
-            cmpAdapter.gdprApplicableUpdates.collect { gdprApplicable: Boolean ->
+            GdprApplicableChannelCollector(this@Gdpr2Manager).run()
+        }
+        coroutineScope.launch(dispatchers.io) {
+            getGdprApplicableFlow().collect { gdprApplicable: Boolean ->
                 prefsRepository.setGdprApplicable(gdprApplicable)
-                gdprApplicableChannel.offer(gdprApplicable)
             }
         }
 
         coroutineScope.launch(dispatchers.io) {
-            cmpAdapter.consentStringUpdates.collect { consentString: String ->
-                consentStringChannel.offer(consentString)
-                // The first consent string from the adapter is what moves the CMP to READY; later
-                // ones re-publish READY and refresh vendor flows.
-                innerCmpStateChannel.offer(InnerCmpState.READY)
-            }
+            innerCmpStateChannel.asFlow()
+                .transformLatest(ConsentStringFlatMapLatest(this@Gdpr2Manager))
+                .collect(ConsentStringCollector(this@Gdpr2Manager))
         }
+        // The adapter's READY / ERROR and notice events move the inner and public states; the
+        // notice-shown and consent-changed reports go to the remote repository.
+        coroutineScope.launch(dispatchers.io) { CmpEventListener(this@Gdpr2Manager).run() }
+        coroutineScope.launch(dispatchers.io) { listenCmpEvents() }
     }
 
     // Suspends until the CMP has left the INIT / IN_PROGRESS states

@@ -41,6 +41,8 @@ internal fun Gdpr2Manager.reviseConsentFlow(state: Gdpr2Manager.InnerCmpState): 
 				-> flowOf(false)
 			
 				Gdpr2ManagerApi.CmpState.DIALOG_CLOSED,
+				Gdpr2ManagerApi.CmpState.COLLECTED,
+				Gdpr2ManagerApi.CmpState.CANCELED,
 				Gdpr2ManagerApi.CmpState.DIALOG_NOT_REQUIRED,
 				-> getGdprApplicableFlow()
 			}

@@ -47,6 +47,8 @@ internal class GdprApplicableChannelCollector(private val manager: Gdpr2Manager)
                                 Gdpr2ManagerApi.CmpState.GDPR_NOT_REQUIRED,
                                 Gdpr2ManagerApi.CmpState.DIALOG_OPENED,
                                 Gdpr2ManagerApi.CmpState.DIALOG_CLOSED,
+                                Gdpr2ManagerApi.CmpState.COLLECTED,
+                                Gdpr2ManagerApi.CmpState.CANCELED,
                                 Gdpr2ManagerApi.CmpState.DIALOG_NOT_REQUIRED -> {
                                     // CMP is initialized
                                     emitAll(flowOf(manager.cmpAdapter.gdprApplicable))

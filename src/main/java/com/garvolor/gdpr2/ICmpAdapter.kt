@@ -30,8 +30,9 @@ interface ICmpAdapter {
 
     /**
      * Use this method to show a UI that allows users to accept or decline purposes and vendors.
+     * Suspends until the UI is closed and returns whether the consent changed meanwhile.
      */
-    fun showPreferences(activity: AppCompatActivity)
+    suspend fun showPreferences(activity: AppCompatActivity): Boolean
 
     /**
      * Use this method to show a first layer of consents to users.
@@ -41,7 +42,7 @@ interface ICmpAdapter {
     /**
      * Returns an IAB Europe Transparency & Consent Framework v2.0 compliant TC String.
      */
-    suspend fun getConsentString(): String
+    suspend fun getConsentString(): String?
 
     /**
      * Whether consent should be collected from the current user.
@@ -51,7 +52,7 @@ interface ICmpAdapter {
     /**
      * Checks if GDPR should be applied for the current user.
      */
-    fun getGdprApplicable(): Boolean
+    val gdprApplicable: Boolean
 
     /**
      * Check if publisher has consent from the current user.
@@ -69,6 +70,7 @@ interface ICmpAdapter {
         SHOW_NOTICE,
         HIDE_NOTICE,
         CONSENT_CHANGED,
+        HIDE_PREFERENCES,
     }
 
     /**

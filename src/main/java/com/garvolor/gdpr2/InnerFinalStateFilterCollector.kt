@@ -10,7 +10,7 @@ class InnerFinalStateFilterCollector(
     override suspend fun emit(value: Gdpr2Manager.InnerCmpState) {
         // In-progress states are dropped, so downstream may see nothing until a later state
         // arrives.
-        if (!manager.inProgress(value)) {
+        if (!with(manager) { value.inProgress() }) {
             downstream.emit(value)
         }
     }

@@ -45,6 +45,8 @@ class PublisherConsentTransformLatest (
                                 // not re-read while the state holds.
                                 CmpState.GDPR_NOT_REQUIRED,
                                 CmpState.DIALOG_CLOSED,
+                                CmpState.COLLECTED,
+                                CmpState.CANCELED,
                                 CmpState.DIALOG_NOT_REQUIRED ->  flowOf(Final(manager.cmpAdapter.doesPublisherHaveConsent()) )
                             })
                     }

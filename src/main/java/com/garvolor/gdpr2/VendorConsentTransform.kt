@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flowOf
  */
 class VendorConsentTransform(
        private val manager: Gdpr2Manager,
-       private val vendorId: String
+       private val vendorId: Gdpr2ManagerApi.VendorId
 ){
     suspend operator fun invoke(
            collector: FlowCollector<Any>,
@@ -33,6 +33,8 @@ class VendorConsentTransform(
                 // state is handled.
                 CmpState.GDPR_NOT_REQUIRED,
                 CmpState.DIALOG_CLOSED,
+                CmpState.COLLECTED,
+                CmpState.CANCELED,
                 CmpState.DIALOG_NOT_REQUIRED -> flowOf(Gdpr2Manager.Result.Final(manager.cmpAdapter.doesVendorHaveConsent(manager.cmpAdapter. gdprVendorResolver.getGdprVendor(vendorId))))
             })
     }

@@ -36,13 +36,15 @@ class VendorsStatusTransform(
             // The adapter's resolver is read once per state change, and only after the dialog
             // outcome is known.
             Gdpr2ManagerApi.CmpState.DIALOG_CLOSED,
+            Gdpr2ManagerApi.CmpState.COLLECTED,
+            Gdpr2ManagerApi.CmpState.CANCELED,
             Gdpr2ManagerApi.CmpState.DIALOG_NOT_REQUIRED -> {
                 flow.emitAll(
                     flowOf(
                         vendorsStatusFlatMapLatest
                             .manager
                             .cmpAdapter
-                            .getGdprVendorResolver()
+                            .gdprVendorResolver
                     )
                 )
             }

@@ -23,6 +23,8 @@ interface Gdpr2ManagerApi {
         GDPR_NOT_REQUIRED,
         CMP_ERROR,
         CMP_SKIPPED,
+        COLLECTED,
+        CANCELED,
     }
 
     /**
@@ -112,10 +114,12 @@ interface Gdpr2ManagerApi {
 
     interface ISharedPrefsRepository {
         suspend fun getString(key: String): String?
+        suspend fun getGdprApplicable(): Boolean
+        suspend fun setGdprApplicable(gdprApplicable: Boolean)
     }
 
     interface IRemoteRepository {
-        suspend fun loadRemoteConfig(): RemoteConfig
+        suspend fun loadRemoteConfig(): RemoteConfig?
         suspend fun noticeShown()
         /**
          * Takes the new consent string and the publisher consent flag together in one call.

@@ -9,6 +9,7 @@ import com.garvolor.gdpr2.isIabVendor
  * needs hasConsent here.
  */
 fun Gdpr2ManagerApi.GdprVendorStatus.isOptIn(): Boolean = !gdprApplicable || hasConsent
+val Gdpr2ManagerApi.GdprVendorStatus.isOptIn: Boolean @JvmName("isOptInProperty") get() = isOptIn()
 
 /**
  * When GDPR applies, IAB vendors launch without consent, e.g. Iab(755) with hasConsent false
