@@ -38,7 +38,7 @@ internal class AdvertisingManager @Inject constructor(
 
     override val initializedStateFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    override val advertIdFlow: Flow<String> = repository.advertIdFlow
+    override val advertIdFlow: Flow<String?> = repository.advertIdFlow
 
     override fun init(coroutineScope: CoroutineScope) {
         coroutineScope.launch {

@@ -1,0 +1,6 @@
+package com.garvolor.advertising_applovin.data.response
+
+interface IBannerAdapterConfigResponseModel {
+    val adNetworkId: Int
+    val adUnitId: String
+}

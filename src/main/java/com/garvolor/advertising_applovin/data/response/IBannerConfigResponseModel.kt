@@ -1,0 +1,5 @@
+package com.garvolor.advertising_applovin.data.response
+
+interface IBannerConfigResponseModel {
+    val adapterConfig: IBannerAdapterConfigResponseModel
+}

@@ -1,0 +1,6 @@
+package com.garvolor.advertising_applovin.data.response
+
+interface IInterstitialAdapterConfigResponseModel {
+    val adNetworkId: Int
+    val adUnitId: String
+}
