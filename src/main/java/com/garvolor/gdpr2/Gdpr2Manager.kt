@@ -12,6 +12,7 @@ import java.lang.ref.WeakReference
 import javax.inject.Inject
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
@@ -155,7 +156,7 @@ class Gdpr2Manager @Inject constructor(
 
     /**
      * Returns false without showing anything unless the CMP is READY. Once READY, it waits for an
-     * activity and returns true even when GDPR or the dialog is not required.
+     * activity and returns true even when GDPR is not required.
      */
     override suspend fun showPreferences(): Boolean {
         return when (getInnerFinalState()) {
@@ -168,9 +169,6 @@ class Gdpr2Manager @Inject constructor(
                     .collect { activity ->
                         if (!cmpAdapter.gdprApplicable) {
                             cmpStateChannel.offer(CmpState.GDPR_NOT_REQUIRED)
-                            return@collect
-                        } else if (!cmpAdapter.shouldConsentBeCollected) {
-                            cmpStateChannel.offer(CmpState.DIALOG_NOT_REQUIRED)
                             return@collect
                         } else {
                             cmpStateChannel.offer(CmpState.IN_PROGRESS)
@@ -509,9 +507,10 @@ class Gdpr2Manager @Inject constructor(
                 .collect(ConsentStringCollector(this@Gdpr2Manager))
         }
         // The adapter's READY / ERROR and notice events move the inner and public states; the
-        // notice-shown and consent-changed reports go to the remote repository.
-        coroutineScope.launch(dispatchers.io) { CmpEventListener(this@Gdpr2Manager).run() }
-        coroutineScope.launch(dispatchers.io) { listenCmpEvents() }
+        // notice-shown and consent-changed reports go to the remote repository. Both subscribe
+        // before returning, so no event fired once init runs is missed.
+        coroutineScope.launch(dispatchers.io, CoroutineStart.UNDISPATCHED) { CmpEventListener(this@Gdpr2Manager).run() }
+        coroutineScope.launch(dispatchers.io, CoroutineStart.UNDISPATCHED) { listenCmpEvents() }
     }
 
     // Suspends until the CMP has left the INIT / IN_PROGRESS states
