@@ -43,5 +43,5 @@ public final class SharedPrefsRepository__Factory implements Factory<com.evvitia
      */
     @Override
     public com.evvitia.cut.gdpr2.SharedPrefsRepository createInstance(Scope scope) {
-        return new com.evvitia.cut.gdpr2.SharedPrefsRepository();    }
+        return new com.evvitia.cut.gdpr2.SharedPrefsRepository(getTargetScope(scope).getInstance(android.content.Context.class));    }
 }

@@ -2,6 +2,7 @@ package com.garvolor.jigsawpuzzlescollectionhd.di
 
 import com.garvolor.gdpr2.di.Gdpr2ManagerApi.IRemoteRepository
 import com.garvolor.gdpr2.di.Gdpr2ManagerApi.ISharedPrefsRepository
+import com.evvitia.cut.gdpr2.SharedPrefsRepository
 import toothpick.config.Module
 
 class GdprDependenciesModule : Module() {
@@ -12,8 +13,8 @@ class GdprDependenciesModule : Module() {
             .toProvider(GdprRemoteRepositoryProvider::class.java)
             .providesSingleton()
         bind(ISharedPrefsRepository::class.java)
-            .toProvider(SharedPrefsRepositoryProvider::class.java)
-            .providesSingleton()
+            .to(SharedPrefsRepository::class.java)
+            .singleton()
     }
 
     companion object {

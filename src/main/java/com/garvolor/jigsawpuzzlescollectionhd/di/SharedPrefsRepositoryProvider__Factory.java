@@ -14,7 +14,7 @@ public final class SharedPrefsRepositoryProvider__Factory
    */
   @Override
   public SharedPrefsRepositoryProvider createInstance(Scope scope) {
-    return new SharedPrefsRepositoryProvider();
+    return new SharedPrefsRepositoryProvider(getTargetScope(scope).getInstance(com.evvitia.cut.gdpr2.SharedPrefsRepository.class));
   }
 
   @Override
