@@ -56,16 +56,16 @@ class HelpCenterDependenciesModule: Module() {
             // For app name "Puzzles" and version "2.1", the request subject is "Puzzles Android
             // 2.1 from App".
             return ZendeskHelpCenterConfigurator(
-                zendeskAppId = context.resources.getString(R.string.zendesk_app_id),
-                zendeskClientId = context.resources.getString(R.string.zendesk_client_id),
+                appId = context.resources.getString(R.string.zendesk_app_id),
+                clientId = context.resources.getString(R.string.zendesk_client_id),
                 zendeskUrl = context.resources.getString(R.string.zendesk_url),
-                userId = gdid,
+                gdid = gdid,
                 groupType = IZendeskHelpCenterConfigurator.GroupType.CATEGORY,
                 groupIds = listOf(
                     SUBSCRIPTION_PROBLEM_CATEGORY_ID
                 ),
-                requestSubject = "$appName Android $appVersion from App",
-                customServiceFields = mapOf(
+                subject = "$appName Android $appVersion from App",
+                customFields = mapOf(
                     IZendeskHelpCenterConfigurator.CustomFiledId.APP_NAME to appName,
                     IZendeskHelpCenterConfigurator.CustomFiledId.GDID to gdid,
                     IZendeskHelpCenterConfigurator.CustomFiledId.APP_VERSION to appVersion,
@@ -94,7 +94,7 @@ class HelpCenterDependenciesModule: Module() {
          */
         override fun get(): HelpCenterApi.IActivityProvider =
             object : HelpCenterApi.IActivityProvider {
-                override fun getActivity(): Activity? =
+                override val activity: Activity? get() =
                     activityProvider.activity
             }
     }
