@@ -41,7 +41,6 @@ import java.text.ParseException;
 import java.util.Arrays;
 import java.util.Currency;
 import java.util.HashMap;
-import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -662,13 +661,13 @@ public class AdvtPlugin implements ICCManagerListener {
 		new AdvtPlugin.TrackingEventAsyncTask(false).execute(new String[]{gdid});
 	}
 
-	public void LogAnalyticEvent(String name, Map<String, String> customParams, Map<String, String> parameters) {
+	public void LogAnalyticEvent(String name, HashMap<String, String> customParams, HashMap<String, String> parameters) {
 		// The public overload takes customParams before parameters, but trackEvent expects them
 		// the other way round.
 		this.analytics.trackEvent(name, parameters, customParams);
 	}
 
-	public void LogAnalyticEvent(String name, Map<String, String> parameters) {
+	public void LogAnalyticEvent(String name, HashMap<String, String> parameters) {
 		this.LogAnalyticEvent(name, null, parameters);
 	}
 
