@@ -531,7 +531,7 @@ public class Helper {
         }
 
         try {
-            billingHelper.purchaseInApp(sku, (ResultWithError<BillingManagerApi.Purchase, BillingManagerApi.PurchaseError> result) -> {
+            billingHelper.purchaseInApp(sku, result -> {
                 if (result instanceof ResultWithError.Success) {
                     BillingManagerApi.Purchase purchase = ((ResultWithError.Success<BillingManagerApi.Purchase, BillingManagerApi.PurchaseError>) result).getData();
                     // New purchases pass a null productId and restore=false. The product is

@@ -58,7 +58,7 @@ public class AdTracker {
 
     public static void BannerRequest(int sdkId) {
         tBannerRequest = System.currentTimeMillis();
-        Map<String,String> d = new HashMap<String, String>();
+        HashMap<String,String> d = new HashMap<String, String>();
         d.put(TAG_sdkId, String.valueOf(sdkId));
         d.put(TAG_DeviceClass, ModuleParams.DeviceType);
 
@@ -75,7 +75,7 @@ public class AdTracker {
         long t = System.currentTimeMillis() - tBannerRequest;
         tBannerRequest = 0;
 
-        Map<String,String> d = new HashMap<String, String>();
+        HashMap<String,String> d = new HashMap<String, String>();
         d.put(TAG_sdkId, String.valueOf(sdkId));
         d.put(TAG_DeviceClass, ModuleParams.DeviceType);
 
@@ -121,7 +121,7 @@ public class AdTracker {
 
     public static void BannerImpression(int sdkId, boolean visible) {
 
-        Map<String,String> d = new HashMap<String, String>();
+        HashMap<String,String> d = new HashMap<String, String>();
         d.put(TAG_sdkId, String.valueOf(sdkId));
         d.put(TAG_DeviceClass, ModuleParams.DeviceType);
         d.put(TAG_position, (ModuleParams.DeviceType == "Phone") ? "Bottom" : "Right");
@@ -140,7 +140,7 @@ public class AdTracker {
 
     public static void BannerError(int sdkId, boolean visible) {
 
-        Map<String,String> d = new HashMap<String, String>();
+        HashMap<String,String> d = new HashMap<String, String>();
         d.put(TAG_sdkId, String.valueOf(sdkId));
         d.put(TAG_DeviceClass, ModuleParams.DeviceType);
         d.put(TAG_position, (ModuleParams.DeviceType == "Phone") ? "Bottom" : "Right");
@@ -153,7 +153,7 @@ public class AdTracker {
 
     public static void BannerClick(int sdkId) {
 
-        Map<String,String> d = new HashMap<String, String>();
+        HashMap<String,String> d = new HashMap<String, String>();
         d.put(TAG_sdkId, String.valueOf(sdkId));
         d.put(TAG_DeviceClass, ModuleParams.DeviceType);
         d.put(TAG_position, (ModuleParams.DeviceType == "Phone") ? "Bottom" : "Right");
@@ -170,7 +170,7 @@ public class AdTracker {
     public static void InterstitialRequest(int sdkId) {
         tInterstitialRequest = System.currentTimeMillis();
 
-        Map<String,String> d = new HashMap<String, String>();
+        HashMap<String,String> d = new HashMap<String, String>();
         d.put(TAG_sdkId, String.valueOf(sdkId));
         d.put(TAG_DeviceClass, ModuleParams.DeviceType);
         d.put(TAG_Orientation, (ModuleParams.DeviceType == "Phone") ? TAG_Portrait : TAG_Landscape);
@@ -189,7 +189,7 @@ public class AdTracker {
         long t = System.currentTimeMillis() - tInterstitialRequest;
         tInterstitialRequest = 0;
 
-        Map<String,String> d = new HashMap<String, String>();
+        HashMap<String,String> d = new HashMap<String, String>();
         d.put(TAG_sdkId, String.valueOf(sdkId));
         d.put(TAG_DeviceClass, ModuleParams.DeviceType);
         d.put(TAG_RequestTime, Long.toString(t / 1000));
@@ -211,7 +211,7 @@ public class AdTracker {
 
     public static void InterstitialImpression(int sdkId) {
 
-        Map<String,String> d = new HashMap<String, String>();
+        HashMap<String,String> d = new HashMap<String, String>();
         d.put(TAG_sdkId, String.valueOf(sdkId));
         d.put(TAG_DeviceClass, ModuleParams.DeviceType);
         d.put(TAG_Orientation, (ModuleParams.DeviceType == "Phone") ? TAG_Portrait : TAG_Landscape);
@@ -221,7 +221,7 @@ public class AdTracker {
 
     public static void InterstitialShowAttempt(String position) {
 
-        Map<String,String> d = new HashMap<String, String>();
+        HashMap<String,String> d = new HashMap<String, String>();
         d.put(TAG_DeviceClass, ModuleParams.DeviceType);
         d.put(TAG_position, position);
         d.put(TAG_Orientation, (ModuleParams.DeviceType == "Phone") ? TAG_Portrait : TAG_Landscape);
@@ -231,7 +231,7 @@ public class AdTracker {
 
     public static void InterstitialShowFailed(String position, String reason) {
 
-        Map<String,String> d = new HashMap<String, String>();
+        HashMap<String,String> d = new HashMap<String, String>();
         d.put(TAG_DeviceClass, ModuleParams.DeviceType);
         d.put(TAG_position, position);
         d.put(TAG_Orientation, (ModuleParams.DeviceType == "Phone") ? TAG_Portrait : TAG_Landscape);
@@ -242,7 +242,7 @@ public class AdTracker {
 
     public static void InterstitialShowed(int sdkId, String position) {
 
-        Map<String,String> d = new HashMap<String, String>();
+        HashMap<String,String> d = new HashMap<String, String>();
         d.put(TAG_sdkId, String.valueOf(sdkId));
         d.put(TAG_DeviceClass, ModuleParams.DeviceType);
         d.put(TAG_position, position);
@@ -257,7 +257,7 @@ public class AdTracker {
 
     public static void InterstitialClick(int sdkId, String position) {
 
-        Map<String,String> d = new HashMap<String, String>();
+        HashMap<String,String> d = new HashMap<String, String>();
         d.put(TAG_sdkId, String.valueOf(sdkId));
         d.put(TAG_position, position);
         d.put(TAG_DeviceClass, ModuleParams.DeviceType);
