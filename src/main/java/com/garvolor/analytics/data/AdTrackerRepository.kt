@@ -32,15 +32,15 @@ class AdTrackerRepository @Inject constructor(
     }
 
     override suspend fun getBannerShownCount(): Int {
-        return adTrackerLocalDataSource.getBannerShownCount()
+        return adTrackerLocalDataSource.getBannerShownCount() ?: 0
     }
 
     override suspend fun getInterstialShownCount(): Int {
-        return adTrackerLocalDataSource.getInterstialShownCount()
+        return adTrackerLocalDataSource.getInterstialShownCount() ?: 0
     }
 
     override suspend fun getRewardedShownCount(): Int {
-        return adTrackerLocalDataSource.getRewardedShownCount()
+        return adTrackerLocalDataSource.getRewardedShownCount() ?: 0
     }
 
     override suspend fun setBannerShownCount(count: Int) {

@@ -11,6 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 class UceTracker @Inject constructor(
@@ -45,7 +46,8 @@ class UceTracker @Inject constructor(
 
         dispatchers.appScope.launch {
             analyticsRepository
-                    .getConfigFlow()
+                    .configFlow
+                    .filterNotNull()
                     .collect {
                         val decryptedConfig = decryptor.decryptWithPackageName(it.uceEncoded)
                         configUpdates.send(decryptedConfig)

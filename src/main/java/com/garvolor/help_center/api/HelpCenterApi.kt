@@ -47,6 +47,6 @@ public interface HelpCenterApi {
          * Null when no activity is available. ZendeskHelpCenterAdapter.show then starts nothing
          * and returns false.
          */
-        public val activity: Activity?
+        public fun getActivity(): Activity?
     }
 }

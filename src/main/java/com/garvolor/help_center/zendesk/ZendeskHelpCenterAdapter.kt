@@ -65,7 +65,7 @@ public class ZendeskHelpCenterAdapter @Inject constructor(
                 getZendeskConfig()
             )
         // true only when there is an activity to start the help center from
-        return activityProvider.activity?.run {
+        return activityProvider.getActivity()?.run {
             // startActivity returns Unit, so run yields non-null exactly when an activity exists.
             startActivity(helpCenterActivity)
         } != null

@@ -35,15 +35,15 @@ interface AnalyticsManagerApi {
     }
 
     interface IAnalyticsLocalDataSource {
-        suspend fun saveConfig(config: AnalyticsConfig)
+        suspend fun saveConfig(config: AnalyticsConfig?)
         suspend fun getConfig(): AnalyticsConfig?
 
         suspend fun saveCriterion(key: String, value: Double)
-        suspend fun getCriterion(key: String): Double?
+        suspend fun getCriterion(key: String): Double
 
         suspend fun saveUceEvent(key: String, value: Boolean)
         /**
-         * Unlike getCriterion, this returns a plain Boolean, so the type gives no way to tell an
+         * This returns a plain Boolean, so the type gives no way to tell an
          * unsaved key from a stored value.
          */
         suspend fun getUceEvent(key: String): Boolean
@@ -126,14 +126,11 @@ interface AnalyticsManagerApi {
     }
 
     interface IAnalyticsCustomUserIdProvider {
-        val customUserId: String?
+        fun getCustomUserId(): String
     }
 
     interface ISessionRepository {
-        /**
-         * Callers must handle a null result as well as a count.
-         */
-        suspend fun getHoursCountSinceFirstSession(): Long?
+        suspend fun getHoursCountSinceFirstSession(): Long
     }
 
 }

@@ -11,7 +11,7 @@ import com.garvolor.analytics.data.api.AnalyticsManagerApi
 import com.garvolor.gdpr2.di.Gdpr2ManagerApi
 import com.garvolor.logger.L
 
-class AdjustAnalyticsAdapter(
+internal class AdjustAnalyticsAdapter(
     eventsJson: String, private val application: Application,
     private val appToken: String, private val customUserId: String
 ) : AnalyticsAdapter(eventsJson) {
@@ -56,7 +56,7 @@ class AdjustAnalyticsAdapter(
     }
 
     // Private properties
-    private val serviceId = 6
+    override val serviceId = 6
     private lateinit var eventTokenMap: Map<String, String>
 
     private data class AdjustSupportedEvents(
@@ -68,10 +68,6 @@ class AdjustAnalyticsAdapter(
         val token: String,
         val params: Any?
     )
-
-    override fun getServiceId(): Int {
-        return serviceId
-    }
 
     /**
      * Example: {"events":[{"name":"a","token":"t1"}]} maps "a" to "t1" and returns ["a"]. If a
@@ -90,7 +86,7 @@ class AdjustAnalyticsAdapter(
     }
 
     override fun launch() {
-        L.i("Analytics: Adjust: launch. Supported events: ${getSupportedEvents()}")
+        L.i("Analytics: Adjust: launch. Supported events: $supportedEvents")
         // Added before onCreate so the gdid parameter goes with the sessions Adjust starts.
         Adjust.addSessionCallbackParameter(GDID, customUserId)
         val config =
