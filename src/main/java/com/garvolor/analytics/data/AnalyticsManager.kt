@@ -69,6 +69,10 @@ class AnalyticsManager @Inject constructor(
                 forEach { it.launch() }
             }
         this.adapters = adapters.toMutableList()
+        // Set only after the adapters are assigned, so calls before this point queue their data
+        // instead of reading the uninitialized adapter list, and before the queues are replayed,
+        // so replayed and later calls go to the adapters instead of back into a queue.
+        isLaunched = true
         // Queued items are replayed in arrival order on the io dispatcher, then the queue is
         // cleared.
         if (defferedEvents.isNotEmpty()) {
@@ -91,10 +95,6 @@ class AnalyticsManager @Inject constructor(
                 defferedRevenue.clear()
             }
         }
-
-        // Set only after the adapters are assigned, so calls before this point queue their data
-        // instead of reading the uninitialized adapter list.
-        isLaunched = true
     }
 
     /**
