@@ -9,8 +9,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -73,6 +73,8 @@ class Start {
     @Test
     fun run() {
         Backend.ensureStarted()
+        // A device has an ANDROID_ID from its first boot; Robolectric's has none.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "3f6c0a9b2d7e4815")
         activities += Robolectric.buildActivity(UnityPlayerActivity::class.java).setup()
         println("started ${current.javaClass.name} (resumed)")
         settle()
@@ -266,26 +268,7 @@ class Start {
 
     // ---- settling and reporting
 
-    /** Runs the main looper in step with real time until it has been quiet a while (or for [atLeast] ms). */
-    private fun settle(atLeast: Long = 0) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val start = System.currentTimeMillis()
-        var quietSince = start
-        while (System.currentTimeMillis() - start < 20_000) {
-            val before = System.currentTimeMillis()
-            Thread.sleep(25)
-            val busy = !looper.isIdle
-            try {
-                looper.idleFor(java.time.Duration.ofMillis(System.currentTimeMillis() - before))
-            } catch (e: Throwable) {
-                println("error on the main thread: $e")
-            }
-            collectStarts()
-            val now = System.currentTimeMillis()
-            if (busy) quietSince = now
-            if (now - quietSince > 600 && now - start >= atLeast) break
-        }
-    }
+    private fun settle(atLeast: Long = 0) = settle(atLeast) { collectStarts() }
 
     private fun collectStarts() {
         activities.map { it.get() }.forEach { activity ->
