@@ -1,35 +1,22 @@
 package com.garvolor.core.domain
 
-import com.garvolor.core.IDispatcherProvider
+import com.evvitia.cut.gdpr2.DispatcherProvider
 import com.garvolor.core.modules.INetworkManager
+import com.garvolor.jigsawpuzzlescollectionhd.di.AppModule
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Provider
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class DataCommandExecutorTest {
 
-    private val dispatchers = object : IDispatcherProvider {
-        override val computation: CoroutineDispatcher = Dispatchers.Default
-        override val io: CoroutineDispatcher = Dispatchers.IO
-        override val main: CoroutineDispatcher = Dispatchers.Default
-        override val appScope: CoroutineScope = GlobalScope
-        override fun singleThreadContext(name: String) = Dispatchers.Default
-    }
-
-    private val timer = object : ITimerScheduler {
-        override suspend fun execute(interval: Long, callback: suspend () -> Unit): Job =
-            GlobalScope.launch { delay(interval); callback() }
-    }
+    // The app's own dispatchers and timer, as AppModule builds them.
+    private val dispatchers = DispatcherProvider(appScope = GlobalScope)
+    private val timer = AppModule.TimerSchedulerProvider(dispatchers).get()
 
     private val network = object : INetworkManager {
         override val updates = ConflatedBroadcastChannel<INetworkManager.NetworkStatus>()
