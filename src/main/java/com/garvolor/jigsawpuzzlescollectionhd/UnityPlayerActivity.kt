@@ -8,6 +8,7 @@ import com.evvitia.cut.AdvtPlugin
 import com.evvitia.cut.billing.IBillingHelper
 import com.evvitia.cut.gdpr2.IActivityManager
 import com.pelveria.Helper
+import com.velvilin.pnotifications.PushNotifications
 import com.unity3d.player.UnityPlayer
 import toothpick.Toothpick
 
@@ -19,6 +20,7 @@ class UnityPlayerActivity : AppCompatActivity() {
     private val scope get() = Toothpick.openScope(App.APP_SCOPE_NAME)
     private lateinit var unityPlayer: UnityPlayer
     private lateinit var helper: Helper
+    private val pushNotifications = PushNotifications()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,12 +46,14 @@ class UnityPlayerActivity : AppCompatActivity() {
         scope.getInstance(IActivityManager::class.java).setActivity(this)
         AdvtPlugin.getInstance().onActivityResume(this)
         Helper.delegateOnResume()
+        pushNotifications.onResume()
         unityPlayer.resume()
     }
 
     override fun onPause() {
         unityPlayer.pause()
         AdvtPlugin.getInstance().onActivityPause(this)
+        pushNotifications.onPause()
         scope.getInstance(IActivityManager::class.java).clearActivity()
         super.onPause()
     }

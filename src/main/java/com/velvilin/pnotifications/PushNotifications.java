@@ -103,6 +103,9 @@ public class PushNotifications {
     public void onResume() {
         Log("onResume");
         isActive = true;
+        // The game's activity resumes before init has found Unity: the message waits for init's onResume.
+        if (unitySendMessage == null)
+            return;
         // Delivers the stored message at most once, then clears it whether or not sending
         // succeeded.
         String notificationMessage = coldStartNotificationMessage;
