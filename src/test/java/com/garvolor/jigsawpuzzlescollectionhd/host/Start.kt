@@ -3,6 +3,7 @@ package com.garvolor.jigsawpuzzlescollectionhd.host
 import android.app.Activity
 import android.app.Dialog
 import android.app.NotificationManager
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -10,7 +11,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The start command's host (see README): starts the program under Robolectric as a device would,
@@ -73,8 +74,7 @@ class Start {
     @Test
     fun run() {
         Backend.ensureStarted()
-        // A device has an ANDROID_ID from its first boot; Robolectric's has none.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "3f6c0a9b2d7e4815")
+        device()
         activities += Robolectric.buildActivity(UnityPlayerActivity::class.java).setup()
         println("started ${current.javaClass.name} (resumed)")
         settle()
@@ -102,8 +102,8 @@ class Start {
             "wait" -> settle(words[1].toLong())
             "click" -> click(words.drop(1).joinToString(" "))
             "back" -> ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.cancel() ?: current.onBackPressed()
-            "background" -> activities.last().pause().stop()
-            "foreground" -> activities.last().restart().resume()
+            "background" -> activities.last { !it.get().isFinishing }.pause().stop()
+            "foreground" -> activities.last { !it.get().isFinishing }.restart().resume()
             "push" -> push(words[1], words.drop(2))
             "tap" -> tap()
             "open" -> launch(Intent(Intent.ACTION_VIEW, Uri.parse(words[1])).setPackage(app.packageName))
@@ -205,7 +205,10 @@ class Start {
         intent.action = "com.google.android.c2dm.intent.RECEIVE"
         @Suppress("UNCHECKED_CAST")
         val service = Class.forName("com.velvilin.pnotifications.UspGcmListener") as Class<android.app.Service>
-        Robolectric.buildService(service, intent).create().startCommand(0, 1)
+        val started = Robolectric.buildService(service, intent).create().startCommand(0, 1).get()
+        // GCM hands the message to the service off the main thread; the delivery ends when the service stops
+        val end = System.currentTimeMillis() + 10_000
+        while (!shadowOf(started).isStoppedBySelf && System.currentTimeMillis() < end) settle()
     }
 
     private fun tap() {
@@ -223,9 +226,11 @@ class Start {
                 Intent()
             }
             "pick" -> {
-                val file = File(app.cacheDir, "picked-${System.nanoTime()}.jpg")
-                file.outputStream().use { picture(width!!, height!!).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-                Intent().setData(Uri.fromFile(file))
+                // a gallery app answers with the picked image's media-store URI
+                val values = ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, "IMG_${System.nanoTime()}.jpg"); put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg") }
+                val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+                app.contentResolver.openOutputStream(uri)!!.use { picture(width!!, height!!).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                Intent().setData(uri)
             }
             else -> null
         }
@@ -250,7 +255,7 @@ class Start {
             running.newIntent(intent)
             return
         }
-        activities.lastOrNull { !it.get().isFinishing }?.pause()
+        activities.lastOrNull { !it.get().isFinishing }?.takeIf { it.flag("mResumed") }?.pause()
         activities += Robolectric.buildActivity(type, intent).setup()
     }
 
@@ -271,23 +276,29 @@ class Start {
     private fun settle(atLeast: Long = 0) = settle(atLeast) { collectStarts() }
 
     private fun collectStarts() {
-        activities.map { it.get() }.forEach { activity ->
-            while (true) {
-                val started = shadowOf(activity).nextStartedActivityForResult ?: break
-                val external = started.intent.action in setOf(MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT)
-                if (external) {
-                    println("activity started for a result: ${started.intent}")
-                    pending += activity to started.intent
-                } else {
-                    launch(started.intent)
-                }
+        // Robolectric keeps one list of starts for all activities, newest first; the starter is the top activity
+        for (started in generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()) {
+            val external = started.action in setOf(MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT)
+            if (external) {
+                println("activity started for a result: $started")
+                pending += current to started
+            } else {
+                launch(started)
             }
         }
-        while (true) {
-            val started = shadowOf(app).nextStartedActivity ?: break
-            if (pending.none { it.second === started }) launch(started)
+        // a finished top activity goes away and the one beneath comes back to the front
+        val top = activities.lastOrNull { !it.get().isDestroyed } ?: return
+        if (!top.get().isFinishing) return
+        if (top.flag("mResumed")) top.pause()
+        if (!top.flag("mStopped")) top.stop()
+        top.destroy()
+        activities.lastOrNull { !it.get().isFinishing }?.let {
+            if (it.flag("mStopped")) it.restart()
+            if (!it.flag("mResumed")) it.resume()
         }
     }
+
+    private fun ActivityController<*>.flag(name: String) = ReflectionHelpers.getField<Boolean>(get(), name)
 
     private fun report() {
         ShadowDialog.getShownDialogs().filter { it.isShowing && seenDialogs.add(it) }.forEach { dialog ->
