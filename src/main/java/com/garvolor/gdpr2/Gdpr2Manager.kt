@@ -340,19 +340,13 @@ class Gdpr2Manager @Inject constructor(
 
     /**
      * Current carries the default while the CMP is starting; Final carries the settled answer.
-     * CMP_SKIPPED and ERROR settle on no consent.
+     * It is read again at each outcome state of the CMP, so an answered notice or a revised choice
+     * reaches the flow; CMP_SKIPPED and ERROR settle on the config (consent only where GDPR does not apply).
      */
     private fun getPublisherHaveConsent(): Flow<Result<Boolean>> {
         return innerCmpStateChannel.asFlow()
-            .flatMapLatest { innerCmpState: InnerCmpState ->
-                when (innerCmpState) {
-                    InnerCmpState.INIT,
-                    InnerCmpState.IN_PROGRESS -> flowOf<Result<Boolean>>(Result.Current(DEFAULT_GDPR_HAS_CONSENT))
-                    InnerCmpState.READY -> flowOf<Result<Boolean>>(Result.Final(cmpAdapter.doesPublisherHaveConsent()))
-                    InnerCmpState.CMP_SKIPPED,
-                    InnerCmpState.ERROR -> flowOf<Result<Boolean>>(Result.Final(DEFAULT_GDPR_HAS_CONSENT))
-                }
-            }
+            .transformLatest<InnerCmpState, Any> { PublisherConsentTransformLatest(this@Gdpr2Manager)(this, it) }
+            .map { it as Result<Boolean> }
     }
 
     private fun getVendorHaveConsent(vendorId: VendorId): Flow<Result<Boolean>> {
