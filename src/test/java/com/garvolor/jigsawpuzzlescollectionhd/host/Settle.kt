@@ -13,7 +13,7 @@ fun settle(atLeast: Long = 0, onStep: () -> Unit = {}) {
     val looper = shadowOf(Looper.getMainLooper())
     val start = System.currentTimeMillis()
     var quietSince = start
-    while (System.currentTimeMillis() - start < 20_000) {
+    while (System.currentTimeMillis() - start < 20_000 + atLeast) {
         val before = System.currentTimeMillis()
         Thread.sleep(25)
         val busy = !looper.isIdle
