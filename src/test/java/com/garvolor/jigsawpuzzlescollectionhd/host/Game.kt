@@ -1,0 +1,81 @@
+package com.garvolor.jigsawpuzzlescollectionhd.host
+
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.evvitia.cut.AdvtPlugin
+import com.garvolor.jigsawpuzzlescollectionhd.UnityPlayerActivity
+import com.pelveria.Helper
+import java.io.ByteArrayOutputStream
+import java.io.OutputStream
+import java.io.PrintStream
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The launcher as Start makes it, then the game's start-up calls; agrees to the consent notice if it asks
+ * (the Didomi stand-in keeps an earlier choice) and waits until consent is done (GDPRCompletion).
+ */
+fun startGame(): ActivityController<UnityPlayerActivity> {
+    Backend.ensureStarted()
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "3f6c0a9b2d7e4815")
+    val saved = System.out
+    val seen = ByteArrayOutputStream()
+    System.setOut(PrintStream(object : OutputStream() {
+        override fun write(b: Int) = saved.write(b).also { seen.write(b) }
+        override fun write(b: ByteArray, off: Int, len: Int) = saved.write(b, off, len).also { seen.write(b, off, len) }
+    }, true))
+    try {
+        val launcher = Robolectric.buildActivity(UnityPlayerActivity::class.java).setup()
+        AdvtPlugin.getInstance().apply {
+            setServers(Backend.url, Backend.url, Backend.url, Backend.url)
+            initializeUnity("google", 1, 1, 1, 0, 0, 0, 0, 0)
+            settle()
+            appPostCreated("gdid-123")
+        }
+        val end = System.currentTimeMillis() + 20_000
+        while (!seen.toString().contains("GDPRManager GDPRCompletion") && System.currentTimeMillis() < end) {
+            settle()
+            dialogButton("Agree")?.performClick()
+        }
+        settle()
+        return launcher
+    } finally {
+        System.setOut(saved)
+    }
+}
+
+/** The Helper the launcher made. */
+val UnityPlayerActivity.helper: Helper
+    get() = javaClass.getDeclaredField("helper").apply { isAccessible = true }.get(this) as Helper
+
+private fun views(v: View): List<View> =
+    listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+private fun dialogButton(text: String) = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    .flatMap { views(it.window!!.decorView) }.firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+
+/** Presses the button with this text in any shown dialog, waiting up to 15 s for it to appear. */
+fun clickInDialog(text: String) {
+    val end = System.currentTimeMillis() + 15_000
+    while (dialogButton(text) == null && System.currentTimeMillis() < end) settle()
+    (dialogButton(text) ?: error("no dialog button \"$text\"")).performClick()
+    settle()
+}
+
+/** The lines printed (native-core calls, stand-ins, UnitySendMessage) while [block] runs and settles. */
+fun output(block: () -> Unit): List<String> {
+    val saved = System.out
+    val out = ByteArrayOutputStream()
+    System.setOut(PrintStream(out, true))
+    try {
+        block()
+        settle()
+    } finally {
+        System.setOut(saved)
+    }
+    return out.toString().lines()
+}
