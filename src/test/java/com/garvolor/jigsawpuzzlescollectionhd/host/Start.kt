@@ -255,7 +255,7 @@ class Start {
     }
 
     private fun click(text: String) {
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
         val root = dialog?.window?.decorView ?: current.window.decorView
         val view = views(root).firstOrNull { it is TextView && it.text.toString().equals(text, true) && it.isShown }
             ?: views(root).firstOrNull { it.contentDescription?.toString().equals(text, true) }
