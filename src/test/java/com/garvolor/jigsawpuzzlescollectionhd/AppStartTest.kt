@@ -9,6 +9,7 @@ import com.garvolor.advertising_applovin.api.AdvertisingApi
 import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,9 @@ import toothpick.Toothpick
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+
+    @After
+    fun closeScopes() = Toothpick.reset()
 
     @Test
     fun appBuildsTheWholeGraph() {
