@@ -339,14 +339,21 @@ class Gdpr2Manager @Inject constructor(
     }
 
     /**
-     * Current carries the default while the CMP is starting; Final carries the settled answer.
-     * It is read again at each outcome state of the CMP, so an answered notice or a revised choice
-     * reaches the flow; CMP_SKIPPED and ERROR settle on the config (consent only where GDPR does not apply).
+     * Current carries the default while the CMP is starting; Final carries the settled answer,
+     * read again at each CMP state, so an answered notice or revised choice reaches the flow.
+     * CMP_SKIPPED and ERROR settle on no consent.
      */
     private fun getPublisherHaveConsent(): Flow<Result<Boolean>> {
         return innerCmpStateChannel.asFlow()
-            .transformLatest<InnerCmpState, Any> { PublisherConsentTransformLatest(this@Gdpr2Manager)(this, it) }
-            .map { it as Result<Boolean> }
+            .flatMapLatest { innerCmpState: InnerCmpState ->
+                when (innerCmpState) {
+                    InnerCmpState.INIT,
+                    InnerCmpState.IN_PROGRESS -> flowOf<Result<Boolean>>(Result.Current(DEFAULT_GDPR_HAS_CONSENT))
+                    InnerCmpState.READY -> cmpStateChannel.asFlow().map { Result.Final(cmpAdapter.doesPublisherHaveConsent()) }
+                    InnerCmpState.CMP_SKIPPED,
+                    InnerCmpState.ERROR -> flowOf<Result<Boolean>>(Result.Final(DEFAULT_GDPR_HAS_CONSENT))
+                }
+            }
     }
 
     private fun getVendorHaveConsent(vendorId: VendorId): Flow<Result<Boolean>> {
