@@ -348,7 +348,7 @@ class Gdpr2Manager @Inject constructor(
                 when (innerCmpState) {
                     InnerCmpState.INIT,
                     InnerCmpState.IN_PROGRESS -> flowOf<Result<Boolean>>(Result.Current(DEFAULT_GDPR_HAS_CONSENT))
-                    InnerCmpState.READY -> flowOf<Result<Boolean>>(Result.Final(cmpAdapter.doesPublisherHaveConsent()))
+                    InnerCmpState.READY -> cmpStateChannel.asFlow().map { Result.Final(cmpAdapter.doesPublisherHaveConsent()) }
                     InnerCmpState.CMP_SKIPPED,
                     InnerCmpState.ERROR -> flowOf<Result<Boolean>>(Result.Final(DEFAULT_GDPR_HAS_CONSENT))
                 }
