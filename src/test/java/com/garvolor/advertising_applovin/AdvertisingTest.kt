@@ -19,7 +19,14 @@ import com.garvolor.advertising_applovin.data.response.IInterstitialAdapterConfi
 import com.garvolor.advertising_applovin.data.response.IInterstitialConfigResponseModel
 import com.garvolor.advertising_applovin.di.toothpick.installAdvertisingScope
 import com.garvolor.core.IBuildConfig
+import com.evvitia.cut.ads2.AdConfigDataRetrievalCommand
 import com.garvolor.core.IDispatcherProvider
+import com.garvolor.core.domain.DataCommandExecutor
+import com.garvolor.core.domain.ITimerScheduler
+import com.garvolor.core.modules.INetworkManager
+import javax.inject.Provider
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import com.garvolor.core.data.IErrorResponseModel
 import com.garvolor.core.data.Result
 import com.garvolor.gdpr2.Gdpr2Manager
@@ -71,11 +78,12 @@ fun adsConfig(network: Int = 37, interstitialUnit: String = "inter-unit") = obje
 fun placement(raw: String) = object : IInterstitialPlacement { override val rawValue = raw }
 
 /** The advertising module as installAdvertisingScope joins it, with the real consent manager (CMP off). */
-class Ads(gdprApplies: Boolean = false, premium: Boolean = false, config: IAdConfigRootResponseModel = adsConfig()) {
+class Ads(gdprApplies: Boolean = false, premium: Boolean = false, config: IAdConfigRootResponseModel = adsConfig(),
+          load: suspend () -> Result<IAdConfigRootResponseModel> = { Result.Success(config) }) {
     val app: Application = RuntimeEnvironment.getApplication()
     val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     val storedIds = mutableListOf<String?>()
-    private val dispatchers = object : IDispatcherProvider {
+    val dispatchers = object : IDispatcherProvider {
         override val computation = Dispatchers.Main
         override val io = Dispatchers.Main
         override val main = Dispatchers.Main
@@ -103,7 +111,7 @@ class Ads(gdprApplies: Boolean = false, premium: Boolean = false, config: IAdCon
             })
             bind(Gdpr2ManagerApi.IGdprManager::class.java).to(Gdpr2Manager::class.java).singleton()
             bind(AdvertisingApi.IAdsRemoteDataSource::class.java).toInstance(object : AdvertisingApi.IAdsRemoteDataSource {
-                override suspend fun getConfig(): Result<IAdConfigRootResponseModel> = Result.Success(config)
+                override suspend fun getConfig(): Result<IAdConfigRootResponseModel> = load()
                 override suspend fun getInterstitialLoadingTimeout() = 60L
                 override suspend fun getRewardedLoadingTimeout() = 60L
                 override suspend fun getBannerLoadingTimeout() = 60L
@@ -256,5 +264,26 @@ class AdvertisingTest {
         noConsent.appScope.launch { noConsent.manager.advertIdFlow.collect { none += it } }
         noConsent.idle()
         assertEquals(listOf(null), none)
+    }
+
+    @Test
+    fun aFailedConfigLoadIsRetriedByTheDataCommandExecutor() {
+        var online = false
+        val ads = Ads(load = { if (online) Result.Success(adsConfig()) else Result.Error(Exception("offline")) }).apply { start() }
+        val network = ConflatedBroadcastChannel<INetworkManager.NetworkStatus>()
+        val executor = DataCommandExecutor(object : ITimerScheduler {
+            override suspend fun execute(interval: Long, callback: suspend () -> Unit) = Job()
+        }, object : INetworkManager { override val updates = network }, ads.dispatchers)
+        val errors = mutableListOf<Exception>()
+        ads.appScope.launch {
+            executor.init(regularCommands = listOf(Provider { AdConfigDataRetrievalCommand(ads.manager) }), errorHandler = { _, e -> errors += e })
+            executor.start()
+        }
+        ads.idle()
+        assertEquals("offline", errors.single().message)
+        assertNull(ads.bannerView)
+        online = true
+        network.offer(INetworkManager.NetworkStatus.UNMETERED); ads.idle()
+        assertEquals("banner-unit", ads.bannerView!!.adUnitId)
     }
 }
