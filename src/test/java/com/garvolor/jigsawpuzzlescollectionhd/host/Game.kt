@@ -42,9 +42,9 @@ fun clickInDialog(text: String) {
 
 /**
  * The start as the game makes it (see Start): the launcher resumed, setServers, initializeUnity, [beforeStart],
- * appPostCreated, the consent notice answered ([agree]) and what follows settled.
+ * appPostCreated, the consent notice agreed to and what follows settled.
  */
-fun startGame(agree: Boolean = true, beforeStart: () -> Unit = {}): ActivityController<UnityPlayerActivity> {
+fun startGame(beforeStart: () -> Unit = {}): ActivityController<UnityPlayerActivity> {
     Backend.ensureStarted()
     val app = RuntimeEnvironment.getApplication()
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "3f6c0a9b2d7e4815")
@@ -61,7 +61,7 @@ fun startGame(agree: Boolean = true, beforeStart: () -> Unit = {}): ActivityCont
     beforeStart()
     plugin.appPostCreated("gdid-123")
     settleUntil("the consent notice") { dialogWith("Agree") != null }
-    clickInDialog(if (agree) "Agree" else "Disagree")
+    clickInDialog("Agree")
     settle(atLeast = 2000)
     return controller
 }
