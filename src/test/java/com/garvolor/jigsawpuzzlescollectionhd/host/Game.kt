@@ -1,12 +1,14 @@
 package com.garvolor.jigsawpuzzlescollectionhd.host
 
 import android.app.AlertDialog
+import android.app.Dialog
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.evvitia.cut.AdvtPlugin
 import com.evvitia.cut.CCManager
+import com.garvolor.jigsawpuzzlescollectionhd.App
 import com.garvolor.jigsawpuzzlescollectionhd.UnityPlayerActivity
 import com.pelveria.Helper
 import com.unity3d.player.setStatics
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import toothpick.Toothpick
 
 /** The launcher resumed as on a device (with an ANDROID_ID), the plugin's per-process state fresh. */
 fun launchGame(): UnityPlayerActivity {
@@ -54,39 +57,6 @@ fun startAndAgree() {
     settleUntil { plugin.idfa.isNotEmpty() }
 }
 
-/**
- * The launcher as Start makes it, then the game's start-up calls; agrees to the consent notice if it asks
- * (the Didomi stand-in keeps an earlier choice) and waits until consent is done (GDPRCompletion).
- */
-fun startGame(): ActivityController<UnityPlayerActivity> {
-    Backend.ensureStarted()
-    Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "3f6c0a9b2d7e4815")
-    val saved = System.out
-    val seen = ByteArrayOutputStream()
-    System.setOut(PrintStream(object : OutputStream() {
-        override fun write(b: Int) = saved.write(b).also { seen.write(b) }
-        override fun write(b: ByteArray, off: Int, len: Int) = saved.write(b, off, len).also { seen.write(b, off, len) }
-    }, true))
-    try {
-        val launcher = Robolectric.buildActivity(UnityPlayerActivity::class.java).setup()
-        AdvtPlugin.getInstance().apply {
-            setServers(Backend.url, Backend.url, Backend.url, Backend.url)
-            initializeUnity("google", 1, 1, 1, 0, 0, 0, 0, 0)
-            settle()
-            appPostCreated("gdid-123")
-        }
-        val end = System.currentTimeMillis() + 20_000
-        while (!seen.toString().contains("GDPRManager GDPRCompletion") && System.currentTimeMillis() < end) {
-            settle()
-            dialogButton("Agree")?.performClick()
-        }
-        settle()
-        return launcher
-    } finally {
-        System.setOut(saved)
-    }
-}
-
 /** The Helper the launcher made. */
 val UnityPlayerActivity.helper: Helper
     get() = javaClass.getDeclaredField("helper").apply { isAccessible = true }.get(this) as Helper
@@ -117,4 +87,66 @@ fun output(block: () -> Unit): List<String> {
         System.setOut(saved)
     }
     return out.toString().lines()
+}
+
+/** The App scope's instance of [type]. */
+fun <T> appInstance(type: Class<T>): T = Toothpick.openScope(App.APP_SCOPE_NAME).getInstance(type)
+
+/** Settles until [condition] holds (at most 20 s). */
+fun settleUntil(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        settle()
+    }
+}
+
+/** The showing dialog that has a view with [text], if any. */
+fun dialogWith(text: String): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { dialog ->
+    dialog.isShowing && ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+}
+
+/**
+ * The start as the game makes it (see Start): the launcher resumed, setServers, initializeUnity, [beforeStart],
+ * appPostCreated, the consent notice agreed to and what follows settled.
+ */
+fun startGame(beforeStart: () -> Unit = {}): ActivityController<UnityPlayerActivity> {
+    Backend.ensureStarted()
+    val app = RuntimeEnvironment.getApplication()
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "3f6c0a9b2d7e4815")
+    // Toothpick's scopes are static: App.onCreate found an earlier test's graph, so it builds it again on a fresh one
+    Toothpick.reset()
+    (app as App).onCreate()
+    val plugin = AdvtPlugin.getInstance()
+    plugin.requestData = null // as are the plugin's statics
+    AdvtPlugin.IsAdsOff = false
+    val controller = Robolectric.buildActivity(UnityPlayerActivity::class.java).setup()
+    plugin.setServers(Backend.url, Backend.url, Backend.url, Backend.url)
+    plugin.initializeUnity("google", 1, 1, 1, 0, 0, 0, 0, 0)
+    settle()
+    beforeStart()
+    plugin.appPostCreated("gdid-123")
+    settleUntil("the consent notice") { dialogWith("Agree") != null }
+    clickInDialog("Agree")
+    settle(atLeast = 2000)
+    return controller
+}
+
+/** Everything printed (stand-ins, L) while it is open, still printed as well. */
+class Printed : AutoCloseable {
+    private val saved = System.out
+    private val buffer = ByteArrayOutputStream()
+
+    init {
+        System.setOut(PrintStream(object : OutputStream() {
+            override fun write(b: Int) = write(byteArrayOf(b.toByte()), 0, 1)
+            override fun write(b: ByteArray, off: Int, len: Int) {
+                saved.write(b, off, len)
+                synchronized(buffer) { buffer.write(b, off, len) }
+            }
+        }, true))
+    }
+
+    fun text(): String = synchronized(buffer) { buffer.toString() }
+    override fun close() = System.setOut(saved)
 }
