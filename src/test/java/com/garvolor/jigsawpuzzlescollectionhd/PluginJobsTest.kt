@@ -2,6 +2,7 @@ package com.garvolor.jigsawpuzzlescollectionhd
 
 import android.content.Intent
 import android.net.Uri
+import androidx.core.content.FileProvider
 import android.os.Looper
 import com.evvitia.cut.AdvtPlugin
 import com.evvitia.cut.RequestData
@@ -130,6 +131,8 @@ class PluginJobsTest {
         assertEquals("Enabled", plugin.GetPushNotificationsStatus())
         assertTrue(plugin.internetConnectionType != "Offline")
 
+        // FileProvider keeps its roots for the process; each test has a new external files folder
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         plugin.SharePicture("https://play.example/app", File(activity.getExternalFilesDir(null), "shot.png").path)
         plugin.ShareAppLink("Subject", "Body")
         val shares = generateSequence { shadowOf(activity).nextStartedActivity }.filter { it.action == Intent.ACTION_CHOOSER }.map { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!! }.toList()
