@@ -259,13 +259,15 @@ class Start {
         activities += Robolectric.buildActivity(type, intent).setup()
     }
 
+    /** Presses the view with [text] in the showing dialogs (newest first) or the window, waiting up to 10 s for it to show. */
     private fun click(text: String) {
-        val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
-        val root = dialog?.window?.decorView ?: current.window.decorView
-        val view = views(root).firstOrNull { it is TextView && it.text.toString().equals(text, true) && it.isShown }
-            ?: views(root).firstOrNull { it.contentDescription?.toString().equals(text, true) }
-            ?: error("nothing to click with the text \"$text\"")
-        view.performClick()
+        fun find(): View? = (ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().map { it.window!!.decorView } +
+            current.window.decorView).asSequence().flatMap { views(it) }.firstOrNull {
+            it.isShown && ((it as? TextView)?.text?.toString().equals(text, true) || it.contentDescription?.toString().equals(text, true))
+        }
+        val end = System.currentTimeMillis() + 10_000
+        while (find() == null && System.currentTimeMillis() < end) settle()
+        (find() ?: error("nothing to click with the text \"$text\"")).performClick()
     }
 
     private fun views(view: View): List<View> =
