@@ -2,7 +2,7 @@ package com.garvolor.jigsawpuzzlescollectionhd
 
 import com.evvitia.cut.AdvtPlugin
 import com.garvolor.jigsawpuzzlescollectionhd.host.settle
-import com.garvolor.jigsawpuzzlescollectionhd.host.startAndAnswerConsent
+import com.garvolor.jigsawpuzzlescollectionhd.host.startGame
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import org.junit.Assert.assertArrayEquals
@@ -32,7 +32,7 @@ class SupportAppTest {
 
     @Test
     fun helpCenterOpensWithCategorySubjectAndFieldsAfterConsent() {
-        startAndAnswerConsent("Agree")
+        startGame("Agree")
         assertTrue(plugin.canShowHelpCenter())
         assertTrue(plugin.showHelpCenter())
         val intent = started().single { it.component?.className == HelpCenterActivity::class.java.name }
@@ -45,7 +45,7 @@ class SupportAppTest {
 
     @Test
     fun withoutConsentNoHelpCenter() {
-        startAndAnswerConsent("Disagree")
+        startGame("Disagree")
         assertFalse(plugin.canShowHelpCenter())
         assertFalse(plugin.showHelpCenter())
         settle()

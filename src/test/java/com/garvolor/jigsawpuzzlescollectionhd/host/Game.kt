@@ -108,12 +108,12 @@ fun dialogWith(text: String): Dialog? = ShadowDialog.getShownDialogs().lastOrNul
 
 /**
  * The start as the game makes it (see Start): the launcher resumed, setServers, initializeUnity, [beforeStart],
- * appPostCreated, the consent notice agreed to and what follows settled.
+ * appPostCreated, the consent notice answered with [answer] and what follows settled.
  */
-fun startGame(beforeStart: () -> Unit = {}): ActivityController<UnityPlayerActivity> {
+fun startGame(answer: String = "Agree", beforeStart: () -> Unit = {}): ActivityController<UnityPlayerActivity> {
     Backend.ensureStarted()
     val app = RuntimeEnvironment.getApplication()
-    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "3f6c0a9b2d7e4815")
+    device()
     // Toothpick's scopes are static: App.onCreate found an earlier test's graph, so it builds it again on a fresh one
     Toothpick.reset()
     (app as App).onCreate()
@@ -126,8 +126,8 @@ fun startGame(beforeStart: () -> Unit = {}): ActivityController<UnityPlayerActiv
     settle()
     beforeStart()
     plugin.appPostCreated("gdid-123")
-    settleUntil("the consent notice") { dialogWith("Agree") != null }
-    clickInDialog("Agree")
+    settleUntil("the consent notice") { dialogWith(answer) != null }
+    clickInDialog(answer)
     settle(atLeast = 2000)
     return controller
 }
