@@ -45,7 +45,8 @@ import org.robolectric.util.ReflectionHelpers
  * Any call may start with `$name =` to keep what it returns under that name.
  *
  * Arguments: strings (quote them to keep spaces), numbers, true/false, null, @activity (the current
- * activity), $backend (the backend stand-in's URL for setServers), `[a,b]` arrays, `{k=v,k2=v2}` maps.
+ * activity), $backend (the backend stand-in's URL for setServers), $helper (the launcher's Helper, on which
+ * the game's native core makes its calls), `[a,b]` arrays, `{k=v,k2=v2}` maps.
  * It also plays the device and the other apps: `screen` prints the window's view tree (and a PNG),
  * `click <text>` presses a view or dialog button with that text, `back`, `background`,
  * `foreground`, `wait <ms>`, `push <from> k=v...` delivers a push, `tap` opens the latest
@@ -77,6 +78,7 @@ class Start {
         device()
         activities += Robolectric.buildActivity(UnityPlayerActivity::class.java).setup()
         println("started ${current.javaClass.name} (resumed)")
+        objects["\$helper"] = (current as UnityPlayerActivity).helper
         settle()
         report()
         val script = File(System.getProperty("start.script") ?: error("no script: -Dstart.script=<file>"))
