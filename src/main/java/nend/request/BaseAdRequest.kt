@@ -58,16 +58,16 @@ import util.Networking.ResponseHandler
         // A null device id throws a NullPointerException here.
         request.params.setDeviceId(deviceId!!)
 
-        val json = withContext(Dispatchers.Main) {
-            sendRequest(context, request, adClientError)
-        }
-
-        EventLogger.log("JsonRequestEvent", json)
-
         // Checks if network is currently connected
         if (!networkChecker.isConnected()) {
             throw ApiException(NendVideoAdClientError.NETWORK_IS_NOT_ACTIVE)
         }
+
+        val json = withContext(Dispatchers.IO) {
+            sendRequest(context, request, adClientError)
+        }
+
+        EventLogger.log("JsonRequestEvent", json)
         // Updated only after the connectivity check has passed.
         lastRequestTime = System.currentTimeMillis()
 
@@ -110,7 +110,7 @@ import util.Networking.ResponseHandler
                     parseJson(JSONObject(body))
                 } catch (e: JSONException) {
                     // A malformed body surfaces as IllegalArgumentException, not JSONException.
-                    throw IllegalArgumentException(e.cause)
+                    throw IllegalArgumentException(e)
                 }
                 else-> throw  ApiException(responseCode, body)
             }

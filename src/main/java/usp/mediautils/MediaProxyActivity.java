@@ -209,12 +209,14 @@ public class MediaProxyActivity extends Activity
     // falling back to the path of the URI itself.
     public String getLibPicPath(Uri uri)
     {
-        // Reads the DATA column of the first row; with no cursor the URI path itself is used.
+        // Reads the DATA column of the first row; with no cursor the URI path itself is used, and
+        // without that column or row there is no path.
         Cursor cursor = managedQuery(uri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
         if (cursor != null)
         {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-            cursor.moveToFirst();
+            int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+            if (column_index < 0 || !cursor.moveToFirst())
+                return null;
             return cursor.getString(column_index);
         }
 

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class StorageHelper {
 
@@ -110,7 +111,7 @@ public class StorageHelper {
             return null;
         }
         //check if file need resize
-        if (options.outWidth > IMAGE_MAX_SIZE) {
+        if (options.outWidth > IMAGE_MAX_SIZE || options.outHeight > IMAGE_MAX_SIZE) {
             MediaUtilsPlugin.Log("Image size too big, resizing");
 
             File rf = null;
@@ -201,9 +202,10 @@ public class StorageHelper {
                 os = new FileOutputStream(dest);
 
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            os.close();
 
             MediaUtilsPlugin.Log("UPD. res:" + bmp.getWidth() + "x" + bmp.getHeight());
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return null;
         }
         return dest != null ? dest : src;

@@ -83,9 +83,9 @@ class MediaUtilsPluginTest {
     }
 
     @Test
-    fun tallPictureIsKeptAsIs() {
+    fun tallPictureIsShrunkOnItsLargerSide() {
         assertEquals(listOf("UnitySendMessage Media onCameraSuccess $photo"), takePicture(900, 1600))
-        assertEquals(900 to 1600, size(photo))
+        assertEquals(450 to 800, size(photo))
     }
 
     @Test
@@ -112,6 +112,16 @@ class MediaUtilsPluginTest {
         assertEquals(listOf("UnitySendMessage Media onLibrarySuccess $copy"), sent)
         assertEquals(1024 to 512, size(copy))
         assertEquals(2048, BitmapFactory.decodeStream(game.contentResolver.openInputStream(picked)).width)
+    }
+
+    @Test
+    fun libraryPictureWhoseProviderHasNoFilePathIsAnError() {
+        val (proxy, pick) = proxy { plugin.ChoosePictureFromLibrary() }
+        picture(640, 480, File(photo).outputStream())
+        val shared = FileProvider.getUriForFile(game, game.packageName + ".fileprovider", File(photo))
+        assertEquals(emptyList<String>(), sentMessages { shadowOf(proxy.get()).receiveResult(pick, Activity.RESULT_OK, Intent().setData(shared)) })
+        assertTrue(proxy.get().isFinishing)
+        assertEquals(0, plugin.HasUnfinishedRequest())
     }
 
     @Test

@@ -532,9 +532,7 @@ public class AdvtPlugin implements ICCManagerListener {
 		AdvtPlugin.getInstance().StabilityLogFs("hasFs");
 
 		AdTracker.InterstitialShowAttempt(placement);
-		advtPluginK.hasInterstitial(placement);
-		// reports availability whenever ads are enabled
-		return true;
+		return advtPluginK.hasInterstitial(placement);
 	}
 
 	public void ShowInterstitial(String placement) {

@@ -187,6 +187,7 @@ public class RequestData {
 		// main thread. Each init overwrites the static UserAgent.
 		WebView wv = new WebView(activity);
 		UserAgent = wv.getSettings().getUserAgentString();
+		wv.destroy();
 
 		reloadParams();
 	}
@@ -228,7 +229,7 @@ public class RequestData {
 	public void setBannerSize(BannerSize bannerSize) {
 		switch (bannerSize) {
 		case size_320x50:
-			bannerWidth = 360;
+			bannerWidth = 320;
 			bannerHeight = 50;
 			break;
 		case size_468x60:
@@ -237,7 +238,7 @@ public class RequestData {
 			break;
 		case size_728_90:
 			bannerWidth = 728;
-			bannerHeight = 120;
+			bannerHeight = 90;
 			break;
 		default:
 			break;

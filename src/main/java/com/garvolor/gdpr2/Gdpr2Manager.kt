@@ -467,7 +467,6 @@ class Gdpr2Manager @Inject constructor(
                     // Config enables the CMP but names no network: the state becomes ERROR and the
                     // denying adapter is used.
                     null -> {
-                        innerCmpStateChannel.offer(InnerCmpState.ERROR)
                         deniedCmpAdapterProvider.get()
                     }
                 }
@@ -482,6 +481,8 @@ class Gdpr2Manager @Inject constructor(
                             innerCmpStateChannel.offer(InnerCmpState.ERROR)
                         }
                     }
+                } else {
+                    innerCmpStateChannel.offer(InnerCmpState.ERROR)
                 }
             } else {
                 // With the CMP disabled, the denying adapter still backs vendor lookups, and the

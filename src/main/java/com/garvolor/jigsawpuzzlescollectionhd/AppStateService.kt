@@ -108,9 +108,8 @@ class AppStateService @Inject constructor(
     override fun onActivityDestroyed(activity: Activity) {
         created--
         updateReason()
-        // Checks started and resumed, not created, so this fires for every destroyed activity
-        // while none is started.
-        if (started == 0 && resumed == 0 && isNotChangingConfigurations()) {
+        // DESTROYED fires only when the last created activity is destroyed while none is started.
+        if (created == 0 && started == 0 && resumed == 0 && isNotChangingConfigurations()) {
             listeners.forEach {
                 it.invoke(IAppStateRepository.State.DESTROYED)
             }

@@ -125,7 +125,7 @@ public class PushNotifications {
      */
     public static void Log(String message) {
         if (testMode) {
-            Log.d(TAG, message);
+            Log.d(TAG, "" + message);
         }
     }
 

@@ -143,7 +143,7 @@ class AnalyticsTest {
         val (_, uce) = start(hours = 48)
         runBlocking { uce.setValue("levels", 3.0) }
         t.waitFor("uce_3") { count("Singular stand-in: event uce_3") == 1 }
-        runBlocking { uce.setValue("levels", 4.0); uce.update("stars", 2.0) }
+        runBlocking { uce.setValue("levels", 4.0); uce.update("stars", 1.0); uce.update("stars", 1.0) }
         t.waitFor("uce_both") { count("Singular stand-in: event uce_both") == 1 }
         assertEquals("sent once", 1, count("Singular stand-in: event uce_3"))
         assertEquals("over its 24 hours", 0, count("Singular stand-in: event uce_late"))

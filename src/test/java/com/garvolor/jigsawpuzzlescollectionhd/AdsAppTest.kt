@@ -72,6 +72,7 @@ class AdsAppTest {
         startGame()
         settleUntil("interstitial loaded") { loaded("gameCompleted") }
         assertFalse(loaded("gameFromDaily"))
+        assertFalse(plugin.HasInterstitial("gameFromDaily"))
         plugin.ShowInterstitial("gameFromDaily"); settle()
         assertNull(dialogWith("Close"))
 

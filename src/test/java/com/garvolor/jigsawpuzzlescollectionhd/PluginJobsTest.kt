@@ -66,6 +66,7 @@ class PluginJobsTest {
         initialize(2, closed, Backend.url)
         val data = plugin.requestData
         assertEquals(BannerSize.size_728_90, data.bannerSize)
+        assertEquals(728 to 90, data.bannerWidth to data.bannerHeight)
         assertNotNull(plugin.statManager)
         assertTrue(logged("cc upd: $closed/cc.php") && logged("fsc upd: $closed/fsc2_android.php"))
         assertFalse("cc answer (ads_off 0) acted on", AdvtPlugin.IsAdsOff)
@@ -82,6 +83,7 @@ class PluginJobsTest {
     fun failedLegacyConfigIsRetriedAMinuteLater() {
         initialize(7, closed, closed)
         assertEquals(BannerSize.size_320x50, plugin.requestData.bannerSize)
+        assertEquals(320 to 50, plugin.requestData.bannerWidth to plugin.requestData.bannerHeight)
         assertTrue(logged("invalid size"))
         assertTrue(steps.containsAll(listOf("[Advt] ccWaitUpd", "[Advt] fscWaitUpd")))
         plugin.setServers(Backend.url, Backend.url, Backend.url, Backend.url)

@@ -208,8 +208,11 @@ public class BannerContainer extends FrameLayout {
 		case RIGHT:
 			switch (a) {
 			case ANGLE_90:
-			case ANGLE_270:
 				setGravityTop(innerLp);
+				break;
+
+			case ANGLE_270:
+				setGravityBottom(innerLp);
 				break;
 
 			default:

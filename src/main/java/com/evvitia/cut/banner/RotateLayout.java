@@ -78,7 +78,7 @@ public class RotateLayout extends ViewGroup {
 
 	@Override protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-		if (angleChanged) {
+		if (angleChanged || changed) {
 			final RectF tempRectF1 = this.tempRectF1;
 			final RectF tempRectF2 = this.tempRectF2;
 

@@ -107,7 +107,7 @@ class MigrationManager @Inject constructor(
                 buttonText = getLocalizationByKey(db, UPDATE_POPUP_BUTTON_KEY, locale) ?: DEFAULT_UPDATE_POPUP_BUTTON,
                 errorOpeningPlayMarket = getLocalizationByKey(db, UPDATE_POPUP_ERROR_KEY, locale)
                     ?: DEFAULT_UPDATE_POPUP_ERROR,
-            )
+            ).also { db.close() }
 
         } else {
 

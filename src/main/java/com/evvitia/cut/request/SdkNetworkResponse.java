@@ -75,6 +75,7 @@ public class SdkNetworkResponse {
             loop_delay = jObj.optInt(TAG_loop_delay, 0);
             banner_preload = jObj.optInt(TAG_banner_preload, 0);
             ads_pos = jObj.optString(TAG_ads_pos);
+            d = jObj.optInt(TAG_d, 0);
 
         } catch (JSONException e) {
             e.printStackTrace();

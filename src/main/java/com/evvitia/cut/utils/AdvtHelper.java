@@ -79,7 +79,7 @@ public class AdvtHelper {
             Logger.reportCritical("MD5 null");
             return s;
         }
-        m.update(s.getBytes(), 0, s.length());
+        m.update(s.getBytes());
         String result = new BigInteger(1, m.digest()).toString(16);
         Logger.v("md5: " + result);
         return result;

@@ -57,7 +57,7 @@ public class LogOverlay {
             @Override
             public void onClick(View v) {
                 Intent Email = new Intent(Intent.ACTION_SEND);
-                Email.setType("plain/text");
+                Email.setType("text/plain");
                 String[] receiver = new String[1];
                 receiver[0] = "debug.reports@mail.example";
 
@@ -74,7 +74,7 @@ public class LogOverlay {
             @Override
             public void onClick(View v) {
                 Intent Email = new Intent(Intent.ACTION_SEND);
-                Email.setType("plain/text");
+                Email.setType("text/plain");
                 String[] receiver = new String[1];
                 receiver[0] = "debug.backup@mail.example";
 
@@ -146,11 +146,15 @@ public class LogOverlay {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (v * 0.9f), v, Gravity.BOTTOM | Gravity.CENTER);
         this.activity.addContentView(root, params);
 
-        // Ticks every 200 ms for 60,000,000 ms, about 16.7 hours. The timer is never cancelled and
-        // keeps the activity referenced.
+        // Ticks every 200 ms for 60,000,000 ms, about 16.7 hours, or until the first tick after the
+        // activity is destroyed.
         CountDownTimer mainTimer = new CountDownTimer(60000000, 200) {
             @Override
             public void onTick(long millis) {
+                if (LogOverlay.this.activity.isDestroyed()) {
+                    cancel();
+                    return;
+                }
                 // A null bannerLayout turns the check off, and the count label then stays empty.
                 if (LogOverlay.this.bannerLayout != null) {
                     int count = LogOverlay.this.bannerLayout.getChildCount();

@@ -120,9 +120,8 @@ public final class Logger {
                 e.printStackTrace();
             }
         }
-        try {
-            // true sets append mode
-            BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
+        // true sets append mode
+        try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true))) {
             buf.append(text);
             buf.newLine();
             buf.flush();
@@ -138,7 +137,7 @@ public final class Logger {
      * cannot be loaded are skipped.
      */
     private static String getLocation() {
-        final String className = Log.class.getName();
+        final String className = Logger.class.getName();
         final StackTraceElement[] traces = Thread.currentThread().getStackTrace();
         boolean found = false;
 

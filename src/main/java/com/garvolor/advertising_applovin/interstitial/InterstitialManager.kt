@@ -206,6 +206,7 @@ class InterstitialManager @Inject constructor(
         interstitialAd?.destroy()
         interstitialAd?.setListener(null)
         interstitialAd = null
+        isShowing.set(false)
         // A caller still waiting on a show gets skipped when the ad is torn down.
         showCallback?.skipped()
         showCallback = null

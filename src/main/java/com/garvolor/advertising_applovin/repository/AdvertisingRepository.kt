@@ -10,6 +10,7 @@ import com.garvolor.core.IDispatcherProvider
 import com.garvolor.core.data.Result
 import javax.inject.Inject
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -96,7 +97,7 @@ class AdvertisingRepository @Inject constructor(
     override suspend fun forgetAdvertId() {
         // Cancelled first, so a running lookup cannot re-offer or re-store an id after it is
         // cleared.
-        retrieveAdvertIdJob?.cancel()
+        retrieveAdvertIdJob?.cancelAndJoin()
         localDataSource.setAdvertId(null)
         advertIdChannel.offer(null)
     }

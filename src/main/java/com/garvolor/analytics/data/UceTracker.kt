@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class UceTracker @Inject constructor(
         private val dispatchers: IDispatcherProvider,
@@ -58,7 +59,7 @@ class UceTracker @Inject constructor(
     override suspend fun trackEvents(events: List<UcEvent>) {
         // Replaces the whole list, so events from an earlier config are no longer checked.
         this.events = events
-        GlobalScope.launch(dispatchers.io) {
+        GlobalScope.launch(uceContext) {
             checkAndSendEvents()
         }
     }
@@ -66,22 +67,24 @@ class UceTracker @Inject constructor(
     override suspend fun getValue(criterion: String): Double = criterionValues.getValue(criterion)
 
     /**
-     * Returns before the value is stored; the store and the follow-up check run in separate
-     * coroutines.
+     * Returns once the value is stored on the single-thread "uce" context; the follow-up check runs
+     * there later in its own coroutine.
      */
     override suspend fun setValue(criterion: String, value: Double) {
-        GlobalScope.launch(dispatchers.io) {
+        withContext(uceContext) {
             criterionValues.setValue(criterion, value)
-            // Checks started here run one at a time on the single-thread "uce" context.
+            // Checks run one at a time on the single-thread "uce" context.
             dispatchers.appScope.launch(uceContext) { checkAndSendEvents(criterion) }
         }
     }
 
     /**
-     * Adds to the stored value, e.g. 3.0 plus 2.0 stores 5.0.
+     * Adds to the stored value, e.g. 3.0 plus 2.0 stores 5.0. The read and the store both run on the
+     * "uce" context, so quick updates of one criterion each add to the last.
      */
-    override suspend fun update(criterion: String, addValue: Double) =
+    override suspend fun update(criterion: String, addValue: Double) = withContext(uceContext) {
             setValue(criterion, getValue(criterion) + addValue)
+    }
 
     private suspend fun sendEvent(event: UcEvent) {
         analyticsManager.trackEvent(AnalyticsManagerApi.AnalyticsEvent(event.title))

@@ -25,7 +25,7 @@ fun RectF.rotate(
     pivotX: Float = centerX(),
     pivotY: Float = centerY()
 ): RectF = RectF(
-    left = (if (degree % 360f == 90f) rotateX(
+    left = (if (degree % 360f == 270f) rotateX(
         radians = Math.toRadians(degree.toDouble()).toFloat(),
         pointX = right,
         pointY = top,
@@ -37,14 +37,14 @@ fun RectF.rotate(
         pointY = bottom,
         pivotX = pivotX,
         pivotY = pivotY
-    ) else if (degree % 360f == 270f) rotateX(
+    ) else if (degree % 360f == 90f) rotateX(
         radians = Math.toRadians(degree.toDouble()).toFloat(),
         pointX = left,
         pointY = bottom,
         pivotX = pivotX,
         pivotY = pivotY
     ) else left),
-    top = (if (degree % 360f == 90f) rotateY(
+    top = (if (degree % 360f == 270f) rotateY(
         radians = Math.toRadians(degree.toDouble()).toFloat(),
         pointX = right,
         pointY = top,
@@ -56,14 +56,14 @@ fun RectF.rotate(
         pointY = bottom,
         pivotX = pivotX,
         pivotY = pivotY
-    ) else if (degree % 360f == 270f) rotateY(
+    ) else if (degree % 360f == 90f) rotateY(
         radians = Math.toRadians(degree.toDouble()).toFloat(),
         pointX = left,
         pointY = bottom,
         pivotX = pivotX,
         pivotY = pivotY
     ) else top),
-    right = (if (degree % 360f == 90f) rotateX(
+    right = (if (degree % 360f == 270f) rotateX(
         radians = Math.toRadians(degree.toDouble()).toFloat(),
         pointX = right,
         pointY = bottom,
@@ -75,14 +75,14 @@ fun RectF.rotate(
         pointY = bottom,
         pivotX = pivotX,
         pivotY = pivotY
-    ) else if (degree % 360f == 270f) rotateX(
+    ) else if (degree % 360f == 90f) rotateX(
         radians = Math.toRadians(degree.toDouble()).toFloat(),
         pointX = left,
         pointY = top,
         pivotX = pivotX,
         pivotY = pivotY
     ) else right),
-    bottom = (if (degree % 360f == 90f) rotateY(
+    bottom = (if (degree % 360f == 270f) rotateY(
         radians = Math.toRadians(degree.toDouble()).toFloat(),
         pointX = left,
         pointY = bottom,
@@ -94,7 +94,7 @@ fun RectF.rotate(
         pointY = top,
         pivotX = pivotX,
         pivotY = pivotY
-    ) else if (degree % 360f == 270f) rotateY(
+    ) else if (degree % 360f == 90f) rotateY(
         radians = Math.toRadians(degree.toDouble()).toFloat(),
         pointX = right,
         pointY = top,

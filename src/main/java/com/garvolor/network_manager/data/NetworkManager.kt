@@ -124,7 +124,7 @@ class NetworkManager @Inject constructor(
         val connectivityManager: ConnectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
-        if (networkInfo == null) {
+        if (networkInfo == null || !networkInfo.isConnected) {
             return INetworkManager.NetworkStatus.DISCONNECTED
         }
         val type: Int = networkInfo.type

@@ -40,5 +40,10 @@ class NetworkManagerTest {
         shadow.setActiveNetworkInfo(null)
         shadow.networkCallbacks.forEach { it.onLost(wifi) }
         assertEquals(NetworkStatus.DISCONNECTED, status.value)
+
+        shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTING, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING))
+        shadow.networkCallbacks.forEach { it.onAvailable(wifi) }
+        assertEquals("present but not connected", NetworkStatus.DISCONNECTED, status.value)
     }
 }
