@@ -1,5 +1,7 @@
 package com.evvitia.cut.utils;
 
+import com.evvitia.cut.SdkId;
+import com.evvitia.cut.SdkIdServices;
 import com.evvitia.cut.request.FSResponse;
 import com.evvitia.cut.request.SdkNetwork;
 import com.evvitia.cut.request.SdkNetworkResponse;
@@ -39,7 +41,7 @@ public class ResponseCreator
                 {
                     TrackingService ts = new TrackingService();
                     ts.pOne = "YOUR_TRACKING_KEY";
-                    ts.id = 3;
+                    ts.id = SdkIdServices.Flurry;
                     result.trackingServices.add( ts );
                 }
                 break;
@@ -48,7 +50,7 @@ public class ResponseCreator
                 {
                     TrackingService ts = new TrackingService();
                     ts.pOne = "APP_ID";
-                    ts.id = 32;
+                    ts.id = SdkIdServices.Facebook;
                     result.trackingServices.add( ts );
                 }
                 break;
@@ -57,7 +59,7 @@ public class ResponseCreator
                 {
                     TrackingService ts = new TrackingService();
                     ts.pOne = "APP_ID";
-                    ts.id = 34;
+                    ts.id = SdkIdServices.ApSalar;
                     result.trackingServices.add( ts );
                 }
                 break;
@@ -66,7 +68,7 @@ public class ResponseCreator
 
         result.sdkNetworks = new ArrayList<>();
         SdkNetwork net = new SdkNetwork();
-        net.sdkId = 1030;
+        net.sdkId = SdkId.Appodeal;
         try
         {
             net.jSettings = new JSONObject( "{\"sdk_id\":\"1030\",\"api_key\":\"YOUR_API_KEY\",\"exclude\":\"[{ \"sdk\": \"vungle\", \"banner_fs\": \"11\" }, { \"sdk\": \"adcolony\", \"banner_fs\": \"10\" }, { \"sdk\": \"inmobi\", \"banner_fs\": \"01\" }]\",\"test_mode\":\"0\",\"app_uid\":\"YOUR_APP_UID\"}" );

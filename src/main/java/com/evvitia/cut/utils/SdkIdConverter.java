@@ -2,6 +2,10 @@ package com.evvitia.cut.utils;
 
 import android.util.SparseArray;
 
+import com.evvitia.cut.SdkId;
+import com.evvitia.cut.SdkIdInterstitial;
+import com.evvitia.cut.SdkIdServices;
+
 public final class SdkIdConverter
 {
     private static SparseArray<Integer> servicesIds = new SparseArray<>();
@@ -10,19 +14,19 @@ public final class SdkIdConverter
     static
     {
         Logger.v( "static initializer" );
-        interstitialIds.put( 1002 , 1017 );
-        interstitialIds.put( 1005 , 1015 );
-        interstitialIds.put( 1011 , 1004 );
-        interstitialIds.put( 1668 , 1002 );
-        interstitialIds.put( 1669 , 1014 );
-        interstitialIds.put( 1670 , 1001 );
-        interstitialIds.put( 1004 , 1036 );
-        interstitialIds.put( 1032 , 1032 );
+        interstitialIds.put( SdkId.AdMob , SdkIdInterstitial.AdMob );
+        interstitialIds.put( SdkId.MMedia , SdkIdInterstitial.MMedia );
+        interstitialIds.put( SdkId.Mopub , SdkIdInterstitial.Mopub );
+        interstitialIds.put( SdkId.ChartBoost , SdkIdInterstitial.ChartBoost );
+        interstitialIds.put( SdkId.MdotM , SdkIdInterstitial.MdotM );
+        interstitialIds.put( SdkId.AdColony , SdkIdInterstitial.AdColony );
+        interstitialIds.put( SdkId.InMobi , SdkIdInterstitial.InMobi );
+        interstitialIds.put( SdkId.Facebook , SdkIdInterstitial.Facebook );
 
-        servicesIds.put( 1029 , 3 );
-        servicesIds.put( 1671 , 34 );
-        servicesIds.put( 1670 , 1 );
-        servicesIds.put( 1032 , 32 );
+        servicesIds.put( SdkId.Flurry , SdkIdServices.Flurry );
+        servicesIds.put( SdkId.ApSalar , SdkIdServices.ApSalar );
+        servicesIds.put( SdkId.AdColony , SdkIdServices.AdColony );
+        servicesIds.put( SdkId.Facebook , SdkIdServices.Facebook );
     }
 
     public static int ConvertInterstitialToMainId( int interstitialId )
