@@ -18,11 +18,11 @@ public class AdvtHelper {
      * and a difference of 1 gives 5000, clamped to 15000. A null or too short loc keeps 15000.
      */
     public static int GetShowAdTime(String loc) {
-        long diff = 15000;
+        long diff = ModuleParams.minimumAdShowTime;
         try {
             char elem = loc.charAt(ModuleParams.EncodeIndex);
             diff = (elem - ModuleParams.EncodeCode) * 5 * 1000;
-            diff = Math.max(15000, Math.min(100000, diff));
+            diff = Math.max(ModuleParams.minimumAdShowTime, Math.min(ModuleParams.maximumAdShowTime, diff));
             Logger.v("show time method: " + diff);
         } catch (Exception e) {
             Logger.v("Fail parse show time, set min default");
