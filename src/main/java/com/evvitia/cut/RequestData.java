@@ -313,7 +313,7 @@ public class RequestData {
 	 * so it is meant to be appended.
 	 */
 	public String collectAdvertParams() {
-		SharedPreferences pref = activity.getSharedPreferences("PREF_RID", 0);
+		SharedPreferences pref = activity.getSharedPreferences("PREF_RID", Context.MODE_PRIVATE);
 		int rid = pref.getInt("PREF_RID", 0);
 		SharedPreferences.Editor ed = pref.edit();
 		ed.putInt("PREF_RID", rid + 1);
@@ -332,11 +332,11 @@ public class RequestData {
 	public static String getDefaultServiceConfig(Activity activity) {
 		// Returns null until a value has been stored. setDefaultServiceConfig writes with
 		// commit(), which is synchronous.
-		return activity.getSharedPreferences("PREF_SERVICE_CONFIG", 0).getString("PREF_SERVICE_CONFIG", null);
+		return activity.getSharedPreferences("PREF_SERVICE_CONFIG", Context.MODE_PRIVATE).getString("PREF_SERVICE_CONFIG", null);
 	}
 
 	public static void setDefaultServiceConfig(Activity activity, String defaultServiceConfig) {
-		SharedPreferences pref = activity.getSharedPreferences("PREF_SERVICE_CONFIG", 0);
+		SharedPreferences pref = activity.getSharedPreferences("PREF_SERVICE_CONFIG", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = pref.edit();
 		ed.putString("PREF_SERVICE_CONFIG", defaultServiceConfig);
 		ed.commit();
