@@ -144,7 +144,7 @@ public class RequestData {
 	public String devicemake = "";
 	private String pin;
 	public int positionGravity = Gravity.TOP;
-	public int msBeforeCycleUpd = 1000;
+	public int msBeforeCycleUpd = ModuleParams.msBeforeCycleUpd;
 
 	private Activity activity;
 
