@@ -52,7 +52,7 @@ public class BannerContainer extends FrameLayout {
 	 */
 	private int pxHorizontalMargin = -800;
 
-	public BannerContainer(Context context, int orientation, int displayMetrics) {
+	public BannerContainer(Context context, int orientation, int bannerHeightDp) {
 		super(context);
 		bannerLayout = new BannerLayout(context);
 		bannerLayout.setListener(new BannerLayout.ViewUpdateListener() {
@@ -93,9 +93,9 @@ public class BannerContainer extends FrameLayout {
 
 		newApiRotateLayout = new FrameLayout(context);
 
-		// The displayMetrics argument is the banner height in dp. For example, 50 dp at density
+		// The bannerHeightDp argument is the banner height in dp. For example, 50 dp at density
 		// 2.0 gives 100 px.
-		int pxBannerHeight = dpToPixel(displayMetrics);
+		int pxBannerHeight = dpToPixel(bannerHeightDp);
 		// The square's side is the shorter screen side, so rotating it by 90 degrees keeps the
 		// same footprint. For example, 1080x1920 gives 1080.
 		int viewWidth = Math.min(width, height);
