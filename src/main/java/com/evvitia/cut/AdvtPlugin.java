@@ -760,7 +760,7 @@ public class AdvtPlugin implements ICCManagerListener {
 		} else {
 			display.getSize(realSize);
 		}
-		float screenWidth = Math.max(realSize.x, realSize.y);
+		float screenHeight = Math.max(realSize.x, realSize.y);
 
 		float densityDpi = this.activity.getResources().getDisplayMetrics().densityDpi;
 		// without a reported density, derive it from the shorter side and the smallest width in dp
@@ -769,7 +769,7 @@ public class AdvtPlugin implements ICCManagerListener {
 		}
 		// Example: a real size of 1080x2340 at 440 dpi gives 2340 / 2.75 = 850.9, returned as 850.
 		// In the fallback, a shorter side of 1080 px over 393 dp gives about 439.7 dpi.
-		float h = screenWidth / (densityDpi / 160f);
+		float h = screenHeight / (densityDpi / 160f);
 		return (int) h;
 	}
 
