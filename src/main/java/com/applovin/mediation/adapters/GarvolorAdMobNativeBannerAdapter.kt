@@ -613,7 +613,7 @@ class GarvolorAdMobNativeBannerAdapter(private val sdk: AppLovinSdk) : Mediation
 
             // Calculate ad size for getting the view container and ensuring rotation transform aligns to layout
             mAdSize = getAdSize(activity)
-            val context = activity as Context
+            val context: Context = activity
 
             val inflater = LayoutInflater.from(context)
             // Inflated with a null root, so the root layout params from the XML are not applied.
