@@ -85,8 +85,7 @@ import util.Networking.ResponseHandler
             networkChecker.getNetworkInfo(),
             adClientError
         )
-        val json = httpRequest.execute()
-        return json
+        return httpRequest.execute()
     }
 
     /**

@@ -139,8 +139,7 @@ public class CCManager {
         }
 
         private boolean isValidResponse(SdkNetworkResponse response) {
-            boolean result = true;
-            return result;
+            return true;
         }
 
         @Override

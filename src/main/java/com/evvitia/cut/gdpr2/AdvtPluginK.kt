@@ -170,7 +170,7 @@ class AdvtPluginK @Inject constructor(
     fun reviseConsentChoices() {
         dispatcherProvider.appScope.launch(dispatcherProvider.io) {
             gdprManager.showPreferences()
-            val gdprState = gdprManager.waitForFinalState()
+            gdprManager.waitForFinalState()
         }
     }
 

@@ -80,8 +80,7 @@ constructor(
         var networkMNC = ""
 
         // Without consent all telephony fields stay empty strings.
-        val isPhoneState = hasConsent
-        if (isPhoneState) {
+        if (hasConsent) {
             runCatching {
                 (advtActivity.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)
             }.getOrNull()?.also { telephonyManager ->
