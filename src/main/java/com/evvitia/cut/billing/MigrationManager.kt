@@ -120,19 +120,19 @@ class MigrationManager @Inject constructor(
         }
     }
 
-    private fun getLocalizationByKey(db: SQLiteDatabase, key: String, row: String): String? {
+    private fun getLocalizationByKey(db: SQLiteDatabase, key: String, locale: String): String? {
         var cursor: Cursor? = null
         var value: String? = null
         // An unknown locale column makes the query fail; that is logged and the result is null.
         try {
             // The locale is a column name, so it is quoted as an identifier; the key is bound as an argument
             cursor = db.rawQuery(
-                "SELECT `${row.replace("`", "``")}` FROM localization WHERE keyname == ?",
+                "SELECT `${locale.replace("`", "``")}` FROM localization WHERE keyname == ?",
                 arrayOf(key)
             )
             // Only the first row for the key is used; no matching row leaves the value null.
             cursor.moveToFirst().takeIf { it }?.let {
-                val index = cursor.getColumnIndex(row)
+                val index = cursor.getColumnIndex(locale)
                 value = if (it && cursor.isNull(index).not()) {
                     cursor.getString(index)
                 } else {
