@@ -18,6 +18,7 @@ import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
+import com.garvolor.advertising_applovin.AdvertisingManager
 import com.garvolor.advertising_applovin.api.AdvertisingApi
 import com.garvolor.advertising_applovin.data.response.IBannerConfigResponseModel
 import com.garvolor.advertising_applovin.repository.IAdvertisingRepository
@@ -77,7 +78,7 @@ internal class BannerManager @Inject constructor(
 						// non-matching bannerConfig is also logged as non-fatal.
 						it?.adsConfig?.data?.let { data ->
 							data.bannerConfig?.takeIf { config ->
-								config.adapterConfig.adNetworkId == 37
+								config.adapterConfig.adNetworkId == AdvertisingManager.AD_NETWORK_ID
 							} ?: run {
 								L.nonFatal(Exception("BannerManager no config!"))
 								null

@@ -18,6 +18,7 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinSdkUtils
+import com.garvolor.advertising_applovin.AdvertisingManager
 import com.garvolor.advertising_applovin.api.AdvertisingApi
 import com.garvolor.advertising_applovin.data.response.IInterstitialConfigResponseModel
 import com.garvolor.advertising_applovin.repository.IAdvertisingRepository
@@ -63,7 +64,7 @@ class InterstitialManager @Inject constructor(
                         .map { state ->
                             // Only a config for ad network 37 is accepted
                             state?.adsConfig?.data?.let { data ->
-                                data.interstitialConfig?.takeIf { config -> config.adapterConfig.adNetworkId == 37 }
+                                data.interstitialConfig?.takeIf { config -> config.adapterConfig.adNetworkId == AdvertisingManager.AD_NETWORK_ID }
                                     ?: L.nonFatal(Exception("InterstitialManager no config!")).let { null }
                             }
                         }
