@@ -103,7 +103,7 @@ fun View.fadeOutAndHide(durationMs: Long = FADE_ANIMATION_DURATION) {
     }
 }
 
-fun View.fadeInAndShow(durationMs: Long = 400L) {
+fun View.fadeInAndShow(durationMs: Long = FADE_ANIMATION_DURATION) {
     if (visibility == View.VISIBLE)
         return
     show()
