@@ -82,11 +82,11 @@ class NetworkManager @Inject constructor(
         val connectivityManager: ConnectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // Only networks with internet access that are not restricted trigger callbacks.
-        val networkInfo: NetworkRequest = NetworkRequest.Builder()
+        val networkRequest: NetworkRequest = NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
             .build()
-        connectivityManager.registerNetworkCallback(networkInfo, object : ConnectivityManager.NetworkCallback() {
+        connectivityManager.registerNetworkCallback(networkRequest, object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 dispatchNetworkChange(context)
             }
