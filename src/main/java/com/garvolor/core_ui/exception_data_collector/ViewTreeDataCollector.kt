@@ -70,9 +70,9 @@ class ViewTreeDataCollector @Inject constructor(
       result
   }
 
-  private fun getViewTree(treeList: MutableList<StringBuilder>, view: View, counter: Int = 0): MutableList<StringBuilder> {
+  private fun getViewTree(treeList: MutableList<StringBuilder>, view: View, depth: Int = 0): MutableList<StringBuilder> {
     val shift = StringBuilder("")
-    for (i in 0..counter) {
+    for (i in 0..depth) {
       shift.append("\t")
     }
 
@@ -95,7 +95,7 @@ class ViewTreeDataCollector @Inject constructor(
       treeList.last().append("<${view.javaClass.simpleName} id=$id>\n")
 
       view.children.forEach { child ->
-        getViewTree(treeList, child, counter + 1)
+        getViewTree(treeList, child, depth + 1)
       }
 
       treeList.last().append("</${view.javaClass.simpleName}>\n")
@@ -114,7 +114,7 @@ class ViewTreeDataCollector @Inject constructor(
    * bitmaps give their class name.
    */
   private fun getImageInfo(view: ImageView): String {
-    val bg1 = when (val bg = view.background) {
+    val backgroundInfo = when (val bg = view.background) {
       null -> "bg=null"
       is BitmapDrawable -> {
         val bitmap = bg.bitmap
@@ -127,20 +127,20 @@ class ViewTreeDataCollector @Inject constructor(
       else -> "bg_${bg.javaClass.simpleName}"
     }
 
-    val bg2 = when (val bg = view.drawable) {
+    val sourceInfo = when (val src = view.drawable) {
       null -> "src=null"
       is BitmapDrawable -> {
-        val bitmap = bg.bitmap
+        val bitmap = src.bitmap
         if (bitmap != null) {
           if (bitmap.isRecycled) {
             "src=recycled"
           } else "src=not_recycled"
         } else "src=no_bitmap"
       }
-      else -> "src_${bg.javaClass.simpleName}"
+      else -> "src_${src.javaClass.simpleName}"
     }
 
-    return "$bg1 , $bg2"
+    return "$backgroundInfo , $sourceInfo"
   }
 
   companion object {
