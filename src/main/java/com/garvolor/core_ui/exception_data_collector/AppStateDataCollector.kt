@@ -18,7 +18,7 @@ class AppStateDataCollector @Inject constructor(
     // appTasks needs API 21; below it only the bare "AppTaskData:" header is reported.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       for (appTask in am.appTasks) {
-        appTaskData.append("${appTask.toString()} :INFO: ${appTask.taskInfo}")
+        appTaskData.append("$appTask :INFO: ${appTask.taskInfo}")
       }
       appTaskData.append("\n")
     }
