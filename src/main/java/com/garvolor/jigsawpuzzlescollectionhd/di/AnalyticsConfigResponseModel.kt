@@ -10,3 +10,12 @@ data class AnalyticsConfigResponseModel(
     val data: AnalyticsConfigDataResponseModel?,
     val error: ErrorResponseModel?,
 )
+
+/**
+ * Arguments are positional, so they must follow the target constructor's parameter order.
+ */
+fun SupportedEvent.toDomain(): com.garvolor.analytics.data.model.SupportedEvent =
+        com.garvolor.analytics.data.model.SupportedEvent(
+            name,
+            params,
+        )
