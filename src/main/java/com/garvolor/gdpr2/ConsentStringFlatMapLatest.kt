@@ -14,24 +14,24 @@ class ConsentStringFlatMapLatest(
     val manager: Gdpr2Manager
 ) : suspend (FlowCollector<String>, Gdpr2Manager.InnerCmpState) -> Unit {
     override suspend fun invoke(
-        outerFlow: FlowCollector<String>,
-        tracker: Gdpr2Manager.InnerCmpState
+        collector: FlowCollector<String>,
+        innerCmpState: Gdpr2Manager.InnerCmpState
     ) {
-        when (tracker) {
+        when (innerCmpState) {
             // Nothing is emitted while setup is unfinished.
             Gdpr2Manager.InnerCmpState.INIT,
             Gdpr2Manager.InnerCmpState.IN_PROGRESS -> {
-                outerFlow.emitAll(emptyFlow())
+                collector.emitAll(emptyFlow())
             }
             // Without a working CMP the string is "", with no public state consulted.
             Gdpr2Manager.InnerCmpState.CMP_SKIPPED,
             Gdpr2Manager.InnerCmpState.ERROR -> {
-                outerFlow.emitAll(flowOf(""))
+                collector.emitAll(flowOf(""))
             }
             // Only READY follows public CMP states. transformLatest cancels a pending read when a
             // newer state arrives, so only the latest state's string is emitted.
             Gdpr2Manager.InnerCmpState.READY -> {
-                outerFlow.emitAll(
+                collector.emitAll(
                     manager
                         .cmpStateChannel
                         .asFlow()

@@ -13,20 +13,20 @@ class ConsentStringTransform(
     val manager: Gdpr2Manager
 ) : suspend (FlowCollector<String>, Gdpr2ManagerApi.CmpState) -> Unit {
     override suspend fun invoke(
-        flow: FlowCollector<String>,
-        result: Gdpr2ManagerApi.CmpState
+        collector: FlowCollector<String>,
+        cmpState: Gdpr2ManagerApi.CmpState
     ) {
-        when (result) {
+        when (cmpState) {
             // Unsettled states emit nothing, so no stale or empty string is published.
             Gdpr2ManagerApi.CmpState.UNKNOWN,
             Gdpr2ManagerApi.CmpState.DIALOG_OPENED,
             Gdpr2ManagerApi.CmpState.IN_PROGRESS -> {
-                flow.emitAll(emptyFlow())
+                collector.emitAll(emptyFlow())
             }
             // A skipped or failed CMP yields "", not an absent value.
             Gdpr2ManagerApi.CmpState.CMP_SKIPPED,
             Gdpr2ManagerApi.CmpState.CMP_ERROR -> {
-                flow.emitAll(flowOf(""))
+                collector.emitAll(flowOf(""))
             }
             // GDPR_NOT_REQUIRED still reads the adapter's string here, whereas the vendor
             // transform uses the default resolver for it.
@@ -40,7 +40,7 @@ class ConsentStringTransform(
                         .cmpAdapter
                         .getConsentString()
                 // Null becomes "" so collectors always receive a non-null String.
-                flow.emitAll(
+                collector.emitAll(
                     flowOf(
                         consentString ?: ""
                     )

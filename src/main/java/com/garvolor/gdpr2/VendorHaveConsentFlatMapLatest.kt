@@ -15,15 +15,15 @@ class VendorHaveConsentFlatMapLatest(
     val vendorId: Gdpr2ManagerApi.VendorId
 ) : suspend (FlowCollector<Gdpr2Manager.Result<Boolean>>, Gdpr2Manager.InnerCmpState) -> Unit {
     override suspend fun invoke(
-        flow: FlowCollector<Gdpr2Manager.Result<Boolean>>,
-        tracker: Gdpr2Manager.InnerCmpState
+        collector: FlowCollector<Gdpr2Manager.Result<Boolean>>,
+        innerCmpState: Gdpr2Manager.InnerCmpState
     ) {
-        when (tracker) {
+        when (innerCmpState) {
             // Before setup finishes the vendor is reported as not consented, instead of leaving
             // collectors waiting.
             Gdpr2Manager.InnerCmpState.INIT,
             Gdpr2Manager.InnerCmpState.IN_PROGRESS -> {
-                flow.emitAll(flowOf(Gdpr2Manager.Result.Current(false)))
+                collector.emitAll(flowOf(Gdpr2Manager.Result.Current(false)))
             }
             // Every settled state, including ERROR and CMP_SKIPPED, defers to the public CMP state
             // stream. transformLatest drops an answer still being computed once a newer state
@@ -31,7 +31,7 @@ class VendorHaveConsentFlatMapLatest(
             Gdpr2Manager.InnerCmpState.ERROR,
             Gdpr2Manager.InnerCmpState.CMP_SKIPPED,
             Gdpr2Manager.InnerCmpState.READY -> {
-                flow.emitAll(
+                collector.emitAll(
                     manager
                         .cmpStateChannel
                         .asFlow()

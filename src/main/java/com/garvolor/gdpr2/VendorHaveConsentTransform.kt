@@ -13,19 +13,19 @@ class VendorHaveConsentTransform(
     val vendorHaveConsentFlatMapLatest: VendorHaveConsentFlatMapLatest
 ) : suspend (FlowCollector<Gdpr2Manager.Result<Boolean>>, Gdpr2ManagerApi.CmpState) -> Unit {
     override suspend fun invoke(
-        flow: FlowCollector<Gdpr2Manager.Result<Boolean>>,
-        tracker: Gdpr2ManagerApi.CmpState
+        collector: FlowCollector<Gdpr2Manager.Result<Boolean>>,
+        cmpState: Gdpr2ManagerApi.CmpState
     ) {
         val manager = vendorHaveConsentFlatMapLatest.manager
-        when (tracker) {
+        when (cmpState) {
             Gdpr2ManagerApi.CmpState.UNKNOWN,
             Gdpr2ManagerApi.CmpState.DIALOG_OPENED,
             Gdpr2ManagerApi.CmpState.IN_PROGRESS -> {
-                flow.emitAll(flowOf(Gdpr2Manager.Result.Current(false)))
+                collector.emitAll(flowOf(Gdpr2Manager.Result.Current(false)))
             }
             Gdpr2ManagerApi.CmpState.CMP_SKIPPED,
             Gdpr2ManagerApi.CmpState.CMP_ERROR -> {
-                flow.emitAll(VendorConsentMapFlow(manager.configChannel.asFlow()))
+                collector.emitAll(VendorConsentMapFlow(manager.configChannel.asFlow()))
             }
             Gdpr2ManagerApi.CmpState.GDPR_NOT_REQUIRED,
             Gdpr2ManagerApi.CmpState.DIALOG_CLOSED,
@@ -33,7 +33,7 @@ class VendorHaveConsentTransform(
             Gdpr2ManagerApi.CmpState.COLLECTED,
             Gdpr2ManagerApi.CmpState.CANCELED -> {
                 val gdprVendor = manager.cmpAdapter.gdprVendorResolver.getGdprVendor(vendorHaveConsentFlatMapLatest.vendorId)
-                flow.emitAll(flowOf(Gdpr2Manager.Result.Final(manager.cmpAdapter.doesVendorHaveConsent(gdprVendor))))
+                collector.emitAll(flowOf(Gdpr2Manager.Result.Final(manager.cmpAdapter.doesVendorHaveConsent(gdprVendor))))
             }
         }
     }

@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.FlowCollector
  * whenever a new map arrives.
  */
 class VendorStatusMapCollector(
-    val outerFlow: FlowCollector<Gdpr2ManagerApi.GdprVendorStatus>,
+    val downstream: FlowCollector<Gdpr2ManagerApi.GdprVendorStatus>,
     val vendorId: Gdpr2ManagerApi.VendorId
 ) : FlowCollector<Map<Gdpr2ManagerApi.VendorId, Gdpr2ManagerApi.GdprVendorStatus>> {
     // Forwards only the status of vendorId; maps without it emit nothing.
     override suspend fun emit(value: Map<Gdpr2ManagerApi.VendorId, Gdpr2ManagerApi.GdprVendorStatus>) {
-        value[vendorId]?.run { outerFlow.emit(this) }
+        value[vendorId]?.run { downstream.emit(this) }
     }
 }

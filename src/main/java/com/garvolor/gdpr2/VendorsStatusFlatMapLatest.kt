@@ -14,26 +14,26 @@ class VendorsStatusFlatMapLatest(
     val manager: Gdpr2Manager
 ) : suspend (FlowCollector<Any>, Gdpr2Manager.InnerCmpState) -> Unit {
     override suspend fun invoke(
-        outerFlow: FlowCollector<Any>,
-        tracker: Gdpr2Manager.InnerCmpState
+        collector: FlowCollector<Any>,
+        innerCmpState: Gdpr2Manager.InnerCmpState
     ) {
-        when (tracker) {
+        when (innerCmpState) {
             // Nothing is emitted until setup settles.
             Gdpr2Manager.InnerCmpState.INIT,
             Gdpr2Manager.InnerCmpState.IN_PROGRESS -> {
-                outerFlow.emitAll(emptyFlow())
+                collector.emitAll(emptyFlow())
             }
             // These states fall back to the default resolver without consulting the public CMP
             // state.
             Gdpr2Manager.InnerCmpState.CMP_SKIPPED,
             Gdpr2Manager.InnerCmpState.ERROR -> {
-                outerFlow.emitAll(flowOf(IabVendorResolver()))
+                collector.emitAll(flowOf(IabVendorResolver()))
             }
             // Only READY follows the public CMP states. transformLatest cancels the pending
             // transform when a newer state arrives, so only the latest state's resolver is
             // emitted.
             Gdpr2Manager.InnerCmpState.READY -> {
-                outerFlow.emitAll(
+                collector.emitAll(
                     manager
                         .cmpStateChannel
                         .asFlow()

@@ -13,23 +13,23 @@ class VendorsStatusTransform(
     val vendorsStatusFlatMapLatest: VendorsStatusFlatMapLatest
 ) : suspend (FlowCollector<Any>, Gdpr2ManagerApi.CmpState) -> Unit {
     override suspend fun invoke(
-        flow: FlowCollector<Any>,
-        tracker: Gdpr2ManagerApi.CmpState
+        collector: FlowCollector<Any>,
+        cmpState: Gdpr2ManagerApi.CmpState
     ) {
-        when (tracker) {
+        when (cmpState) {
             // Unsettled states emit nothing, so collectors wait rather than see a provisional
             // resolver.
             Gdpr2ManagerApi.CmpState.UNKNOWN,
             Gdpr2ManagerApi.CmpState.DIALOG_OPENED,
             Gdpr2ManagerApi.CmpState.IN_PROGRESS -> {
-                flow.emitAll(emptyFlow())
+                collector.emitAll(emptyFlow())
              }
             // Without usable CMP data (not required, skipped or failed), a new default
             // IabVendorResolver is used.
             Gdpr2ManagerApi.CmpState.GDPR_NOT_REQUIRED,
             Gdpr2ManagerApi.CmpState.CMP_SKIPPED,
             Gdpr2ManagerApi.CmpState.CMP_ERROR -> {
-                flow.emitAll(flowOf(
+                collector.emitAll(flowOf(
                     IabVendorResolver()
                 ))
             }
@@ -39,7 +39,7 @@ class VendorsStatusTransform(
             Gdpr2ManagerApi.CmpState.COLLECTED,
             Gdpr2ManagerApi.CmpState.CANCELED,
             Gdpr2ManagerApi.CmpState.DIALOG_NOT_REQUIRED -> {
-                flow.emitAll(
+                collector.emitAll(
                     flowOf(
                         vendorsStatusFlatMapLatest
                             .manager
