@@ -7,6 +7,7 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.AdjustEvent
 import com.google.gson.Gson
+import com.garvolor.analytics.data.AnalyticsManager
 import com.garvolor.analytics.data.api.AnalyticsManagerApi
 import com.garvolor.gdpr2.di.Gdpr2ManagerApi
 import com.garvolor.logger.L
@@ -56,7 +57,7 @@ internal class AdjustAnalyticsAdapter(
     }
 
     // Private properties
-    override val serviceId = 6
+    override val serviceId = AnalyticsManager.ADJUST_ID
     private lateinit var eventTokenMap: Map<String, String>
 
     private data class AdjustSupportedEvents(

@@ -2,6 +2,7 @@ package com.garvolor.analytics.data.model.adapters
 
 import android.app.Application
 import com.amplitude.api.Amplitude
+import com.garvolor.analytics.data.AnalyticsManager
 import com.garvolor.analytics.data.api.AnalyticsManagerApi.AdapterConfigItem
 import com.garvolor.analytics.data.api.AnalyticsManagerApi.AnalyticsEvent
 import com.garvolor.gdpr2.di.Gdpr2ManagerApi.GdprVendorStatus
@@ -17,7 +18,7 @@ internal class AmplitudeAnalyticsAdapter(
     private val gdprVendorStatus: GdprVendorStatus
 ) : AnalyticsAdapter(eventsJson) {
 
-    override val serviceId: Int = 3
+    override val serviceId: Int = AnalyticsManager.AMPLITUDE_ID
 
     override fun launch() {
         L.i("Analytics: Amplitude: launch. Supported events: $supportedEvents")

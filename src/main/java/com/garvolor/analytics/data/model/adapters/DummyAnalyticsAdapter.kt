@@ -1,6 +1,7 @@
 package com.garvolor.analytics.data.model.adapters
 
 import android.app.Application
+import com.garvolor.analytics.data.AnalyticsManager
 import com.garvolor.analytics.data.api.AnalyticsManagerApi.AnalyticsEvent
 import com.garvolor.analytics.data.api.AnalyticsManagerApi.RevenueType
 import com.garvolor.logger.L
@@ -10,7 +11,7 @@ internal class DummyAnalyticsAdapter(val application: Application, eventsJson: S
     /**
      * Differs from the ids of the real adapters (1, 3 and 5).
      */
-    override val serviceId: Int = -100
+    override val serviceId: Int = AnalyticsManager.DUMMY_ID
 
     /**
      * Accepts every event, so the empty supported list from newInstance has no effect.

@@ -3,6 +3,7 @@ package com.garvolor.analytics.data.model.adapters
 import android.app.Application
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.garvolor.analytics.data.AnalyticsManager
 import com.garvolor.analytics.data.api.AnalyticsManagerApi.AdapterConfigItem
 import com.garvolor.analytics.data.api.AnalyticsManagerApi.AnalyticsEvent
 import com.garvolor.gdpr2.di.Gdpr2ManagerApi.GdprVendorStatus
@@ -21,7 +22,7 @@ internal class FirebaseAnalyticsAdapter(
      */
     private lateinit var firebase: FirebaseAnalytics
 
-    override val serviceId: Int = 5
+    override val serviceId: Int = AnalyticsManager.FIREBASE_ID
 
     override fun updateUserProperties(userProperties: AnalyticsEvent) {
         // Each pair becomes a separate user property; null params set nothing.

@@ -4,6 +4,7 @@ import android.app.Application
 import android.util.Log
 import com.flurry.android.FlurryAgent
 import com.flurry.android.FlurryConsent
+import com.garvolor.analytics.data.AnalyticsManager
 import com.garvolor.analytics.data.api.AnalyticsManagerApi.AdapterConfigItem
 import com.garvolor.analytics.data.api.AnalyticsManagerApi.AnalyticsEvent
 import com.garvolor.gdpr2.di.Gdpr2ManagerApi.GdprVendorStatus
@@ -17,7 +18,7 @@ internal class FlurryAnalyticsAdapter(
     private val gdprVendorStatus: GdprVendorStatus
 ) : AnalyticsAdapter(eventsJson) {
 
-    override val serviceId: Int = 1
+    override val serviceId: Int = AnalyticsManager.FLURRY_ID
 
     override fun launch() {
         L.i("Analytics: Flurry: launch. Supported events: $supportedEvents")

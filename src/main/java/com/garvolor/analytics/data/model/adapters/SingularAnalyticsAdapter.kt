@@ -4,6 +4,7 @@ import android.app.Application
 
 import com.singular.sdk.Singular
 import com.singular.sdk.SingularConfig
+import com.garvolor.analytics.data.AnalyticsManager
 import com.garvolor.analytics.data.api.AnalyticsManagerApi
 import com.garvolor.gdpr2.di.Gdpr2ManagerApi
 import com.garvolor.gdpr2.di.isOptIn
@@ -21,7 +22,7 @@ internal class SingularAnalyticsAdapter(
         private val gdprVendorStatus: Gdpr2ManagerApi.GdprVendorStatus
 ) : AnalyticsAdapter(eventsJson) {
 
-    override val serviceId = 2
+    override val serviceId = AnalyticsManager.SINGULAR_ID
 
     override fun launch() {
         L.i("Analytics: Singular: launch. Supported events: $supportedEvents")
