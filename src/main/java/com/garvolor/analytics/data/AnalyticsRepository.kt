@@ -42,8 +42,7 @@ class AnalyticsRepository @Inject constructor(
     override suspend fun loadConfig() = withContext(configContext) {
         analyticsRemoteDataSource.getConfig()?.let {
             val parsedConfigItems = it.adapters.map { configItem ->
-                val parsedConfigItem = configItem.copy(events = parseToSupportEvents(configItem.events))
-                parsedConfigItem
+                configItem.copy(events = parseToSupportEvents(configItem.events))
             }
             val newConfig = it.copy(adapters = parsedConfigItems)
             analyticsLocalDataSource.saveConfig(newConfig)
