@@ -9,7 +9,6 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.singleOrNull
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
@@ -48,7 +47,7 @@ class HelpCenterManager @Inject constructor(
     override fun canShowUi(): Boolean {
         return runBlocking {
             // Blocks the caller until the first consent value; an empty flow gives false.
-            canShowUiFlow().take(1).map { it }.singleOrNull() ?: false
+            canShowUiFlow().take(1).singleOrNull() ?: false
         }
     }
 
