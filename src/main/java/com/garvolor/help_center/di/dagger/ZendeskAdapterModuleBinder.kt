@@ -12,5 +12,5 @@ public abstract class ZendeskAdapterModuleBinder {
      * ZendeskAdapterBuilder needs an injectable constructor for Dagger to create it here.
      */
     @Binds
-    public abstract fun helpCenterBuilder(instance: ZendeskAdapterBuilder): ZendeskAdapterApi.IBuilder
+    public abstract fun zendeskAdapterBuilder(instance: ZendeskAdapterBuilder): ZendeskAdapterApi.IBuilder
 }
