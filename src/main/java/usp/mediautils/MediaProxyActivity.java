@@ -56,12 +56,12 @@ public class MediaProxyActivity extends Activity
         MediaUtilsPlugin.Log("Proxy activity didnt find active request, continue");
 
         String type = GetIntentType();
-        if ("cam".equals(type))
+        if (StorageHelper.CAMERA_TYPE.equals(type))
         {
             MediaUtilsPlugin.Log("proxy camera request");
             launchCamera();
         }
-        else if ("lib".equals(type))
+        else if (StorageHelper.LIBRARY_TYPE.equals(type))
         {
             MediaUtilsPlugin.Log("proxy library request");
             launchLibrary();
@@ -77,7 +77,7 @@ public class MediaProxyActivity extends Activity
     {
         // Persisted before leaving the app so the request can be recovered through
         // HasUnfinishedRequest if the process dies while the gallery is in front.
-        StorageHelper.CreateRequest("lib", null, this);
+        StorageHelper.CreateRequest(StorageHelper.LIBRARY_TYPE, null, this);
         Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         i.setType("image/*");
         startActivityForResult(i, LIBRARY_CODE);
@@ -102,7 +102,7 @@ public class MediaProxyActivity extends Activity
             {
                 // Stores the output path before the camera starts, so a restarted process can
                 // still find the photo.
-                StorageHelper.CreateRequest("cam", photoFile.getAbsolutePath(), this);
+                StorageHelper.CreateRequest(StorageHelper.CAMERA_TYPE, photoFile.getAbsolutePath(), this);
 
                 //Todo try with filename - check if we can remove this if
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
@@ -276,7 +276,7 @@ public class MediaProxyActivity extends Activity
     public void onSaveInstanceState(Bundle savedInstanceState)
     {
         String type = GetIntentType();
-        if ("cam".equals(type))
+        if (StorageHelper.CAMERA_TYPE.equals(type))
         {
             MediaUtilsPlugin.Log("proxy camera save activity state");
             // Saved under "filePath" so onRestoreInstanceState can deliver the photo after the
@@ -290,7 +290,7 @@ public class MediaProxyActivity extends Activity
     public void onRestoreInstanceState(Bundle savedInstanceState)
     {
         String type = GetIntentType();
-        if ("cam".equals(type))
+        if (StorageHelper.CAMERA_TYPE.equals(type))
         {
             // Reaches here when the activity was recreated during capture; onCreate returned
             // early, so the photo is delivered from the saved path.
@@ -314,7 +314,7 @@ public class MediaProxyActivity extends Activity
     {
         Intent myIntent = getIntent();
         Bundle b = myIntent.getExtras();
-        String type = b.getString("type");
+        String type = b.getString(StorageHelper.REQ_TYPE);
         return type;
     }
 

@@ -109,7 +109,7 @@ public class MediaUtilsPlugin
             public void run()
             {
                 Intent i = new Intent(activity, MediaProxyActivity.class);
-                i.putExtra("type", "cam");
+                i.putExtra(StorageHelper.REQ_TYPE, StorageHelper.CAMERA_TYPE);
                 activity.startActivity(i);
                 MediaUtilsPlugin.Log("start intent Media");
             }
@@ -125,7 +125,7 @@ public class MediaUtilsPlugin
             public void run()
             {
                 Intent i = new Intent(activity, MediaProxyActivity.class);
-                i.putExtra("type", "lib");
+                i.putExtra(StorageHelper.REQ_TYPE, StorageHelper.LIBRARY_TYPE);
                 activity.startActivity(i);
                 MediaUtilsPlugin.Log("start intent Media");
             }
@@ -153,7 +153,7 @@ public class MediaUtilsPlugin
 
         String requestType = StorageHelper.GetRequest(activity);
         // Relies on GetRequest returning a non-null type whenever HasRequest is true.
-        if (requestType.equals("cam"))
+        if (requestType.equals(StorageHelper.CAMERA_TYPE))
         {
             cachedFilePath = StorageHelper.GetFilePath(activity);
             MediaUtilsPlugin.Log("cached file path: " + cachedFilePath);
@@ -166,7 +166,7 @@ public class MediaUtilsPlugin
             else
                 errorType= 1;
         }
-        else if (requestType.equals("lib"))
+        else if (requestType.equals(StorageHelper.LIBRARY_TYPE))
         {
             errorType = 2;
             cachedFilePath = "";
