@@ -148,8 +148,6 @@ public class StorageHelper {
 
     private static File createFile(String name) {
 
-        String fileName = name;
-
         if (!isExternalStorageWritable()) {
             MediaUtilsPlugin.Log("External storage folder don't have write access");
             return null;
@@ -166,7 +164,7 @@ public class StorageHelper {
         try {
             // The file names are fixed, so each new request reuses and overwrites the previous
             // camera or library file.
-            tf = new File(storageDir, fileName);
+            tf = new File(storageDir, name);
             MediaUtilsPlugin.Log("image file path: " + tf.getAbsolutePath());
         } catch (Exception ex) {
             MediaUtilsPlugin.Log("exception creating tmp file for photo. e: " + ex.getMessage());
