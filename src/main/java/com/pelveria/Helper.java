@@ -670,7 +670,7 @@ public class Helper {
     // Longer screen side in dp
     int _getScreenHeight() {
         Configuration config = _activity.getResources().getConfiguration();
-        int minDimensionDPI = config.smallestScreenWidthDp;
+        int smallestWidthDp = config.smallestScreenWidthDp;
         Display display = _activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
 
@@ -689,7 +689,7 @@ public class Helper {
             // Fallback when densityDpi is 0: pixels per dp are taken from the shorter side over
             // smallestScreenWidthDp. For 1080x1920 px and 360 dp, that is 3 px/dp, giving 1920/3 =
             // 640.
-            return (int) (max_px / (Math.min(size.x, size.y) / (float) minDimensionDPI));
+            return (int) (max_px / (Math.min(size.x, size.y) / (float) smallestWidthDp));
         } else {
             // 160 dpi is the baseline where 1 dp equals 1 px. At 480 dpi and 1920 px the result is
             // 1920/(480/160) = 640 dp.
