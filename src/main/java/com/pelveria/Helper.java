@@ -381,9 +381,9 @@ public class Helper {
     public float GetMusicVolume() {
         AudioManager audioManager = (AudioManager) _activity
                 .getSystemService(Context.AUDIO_SERVICE);
-        float actualVolume = (float) audioManager
+        float actualVolume = audioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float) audioManager
+        float maxVolume = audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The result runs from 0.0 to 1.0. For example, volume 7 of a maximum of 15 gives about
         // 0.467.
@@ -682,7 +682,7 @@ public class Helper {
             display.getSize(size);
         }
 
-        float max_px = (float) Math.max(size.x, size.y);
+        float max_px = Math.max(size.x, size.y);
         float density_dpi = _activity.getResources().getDisplayMetrics().densityDpi;
 
         if (density_dpi == 0.0f) {
