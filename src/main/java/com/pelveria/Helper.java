@@ -187,7 +187,7 @@ public class Helper {
         _activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // densityDpi up to 240 counts as "small", up to 480 as "normal", and above that as
         // "large". For example, 320 gives "normal".
-        String screenSize = metrics.densityDpi <= 240 ? "small" : (metrics.densityDpi <= 480 ? "normal" : "large");
+        String screenSize = metrics.densityDpi <= DisplayMetrics.DENSITY_HIGH ? "small" : (metrics.densityDpi <= DisplayMetrics.DENSITY_XXHIGH ? "normal" : "large");
 
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
@@ -693,7 +693,7 @@ public class Helper {
         } else {
             // 160 dpi is the baseline where 1 dp equals 1 px. At 480 dpi and 1920 px the result is
             // 1920/(480/160) = 640 dp.
-            return (int) (max_px / (density_dpi / 160.0f));
+            return (int) (max_px / (density_dpi / DisplayMetrics.DENSITY_DEFAULT));
         }
     }
 
